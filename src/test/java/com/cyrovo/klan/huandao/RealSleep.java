@@ -7,9 +7,9 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowPausedSystemClock;
 
 /**
- * SystemClock.sleep as a device has it: the calling thread really waits, then Robolectric's clock
- * moves on. Robolectric's own sleep returns at once, so the game loops paced by it would spin and
- * race the main thread's layout.
+ * SystemClock.sleep as a device has it, set for every test in robolectric.properties: the calling
+ * thread really waits, then Robolectric's clock moves on. Robolectric's own sleep returns at once,
+ * so the game loops paced by it would spin and race the main thread's layout.
  */
 @Implements(SystemClock.class)
 public class RealSleep extends ShadowPausedSystemClock {

@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Not part of the test suite: run it with mvn test -Dtest=StartExample.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w1920dp-h1080dp-land-mdpi", shadows = RealSleep.class)
+@Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartExample {
 

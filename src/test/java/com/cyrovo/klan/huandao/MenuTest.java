@@ -1,0 +1,41 @@
+package com.cyrovo.klan.huandao;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
+
+public class MenuTest extends ScreenTest {
+
+    @Test
+    public void menuShowsTheBalanceAndOpensEveryScreen() {
+        MainActivity5 menu = start(MainActivity5.class);
+        assertEquals("0", saved("b.txt"));
+        assertTrue(texts(menu).contains("0"));
+        await("the hero to idle", () -> menu.hero.getX() == -50);
+
+        press(image(menu, R.drawable.bk1));
+        assertEquals(sx.class.getName(), next().getComponent().getClassName());
+        press(image(menu, R.drawable.sd));
+        assertEquals(sdd.class.getName(), next().getComponent().getClassName());
+        press(image(menu, R.drawable.bb));
+        assertEquals(MainActivity8.class.getName(), next().getComponent().getClassName());
+        press(image(menu, R.drawable.jc1));
+        assertEquals("敬请期待", ShadowToast.getTextOfLatestToast());
+        assertFalse(menu.isFinishing());
+
+        press(image(menu, R.drawable.jc0));
+        assertEquals(MainActivity3.class.getName(), next().getComponent().getClassName());
+        assertTrue(menu.isFinishing());
+    }
+
+    @Test
+    public void battleButtonOpensTheEndlessRunAndClosesTheMenu() {
+        MainActivity5 menu = start(MainActivity5.class);
+        press(image(menu, R.drawable.bk2));
+        await("the endless run", menu::isFinishing);
+        assertEquals(MainActivity2.class.getName(), next().getComponent().getClassName());
+    }
+}
