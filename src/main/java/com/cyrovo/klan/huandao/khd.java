@@ -94,7 +94,7 @@ public class khd extends AppCompatActivity{
                     e.printStackTrace();
                 }
             }
-        });
+        }).start();
 
     }
 }
