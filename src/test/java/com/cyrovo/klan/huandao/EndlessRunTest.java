@@ -1,0 +1,100 @@
+package com.cyrovo.klan.huandao;
+
+import android.app.AlertDialog;
+import android.view.KeyEvent;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class EndlessRunTest extends ScreenTest {
+
+    private MainActivity2 game;
+
+    @After
+    public void endGame() {
+        if (game != null) {
+            game.gameOver = true;
+            game.lives = 1;
+        }
+    }
+
+    static AlertDialog scoreDialog() {
+        await("the score dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("分数", shadowOf(dialog).getTitle());
+        return dialog;
+    }
+
+    static String message(AlertDialog dialog) {
+        return shadowOf(dialog).getMessage().toString();
+    }
+
+    static void click(AlertDialog dialog, int button, String text) {
+        assertEquals(text, dialog.getButton(button).getText().toString());
+        dialog.getButton(button).performClick();
+        idle();
+    }
+
+    @Test
+    public void fallToTheBottomEndsTheRunAndExitPaysTheScore() throws Exception {
+        save("b.txt", "12");
+        save("pf.txt", "1");
+        game = start(MainActivity2.class);
+        assertEquals(R.drawable.slm1, drawable(game.player));
+
+        press(image(game, R.drawable.right));
+        await("the slime to move right", () -> game.player.getX() > 100);
+        release(image(game, R.drawable.right));
+        game.score = 7;
+        press(image(game, R.drawable.down));
+        AlertDialog dialog = scoreDialog();
+        assertTrue(game.player.getY() >= 1080 - 120);
+        assertTrue(game.gameOver);
+        assertEquals("70", message(dialog));
+
+        click(dialog, AlertDialog.BUTTON_NEGATIVE, "退出");
+        assertEquals("19", saved("b.txt"));
+        assertEquals(MainActivity5.class.getName(), next().getComponent().getClassName());
+        assertTrue(game.isFinishing());
+    }
+
+    @Test
+    public void returnButtonPausesUntilContinueAndBackEndsTheRun() {
+        game = start(MainActivity2.class);
+        game.score = 2;
+        press(game.returnButton);
+        AlertDialog paused = scoreDialog();
+        assertEquals("20", message(paused));
+        assertTrue(game.paused);
+
+        click(paused, AlertDialog.BUTTON_POSITIVE, "继续");
+        assertFalse(game.paused);
+        press(image(game, R.drawable.right));
+        await("the slime to move again", () -> game.player.getX() > 100);
+
+        game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        idle();
+        assertNotSame(paused, ShadowAlertDialog.getLatestAlertDialog());
+        assertTrue(game.gameOver);
+        assertFalse(game.isFinishing());
+    }
+
+    @Test
+    public void livesDownToOneEndTheRun() {
+        game = start(MainActivity2.class);
+        game.score = 4;
+        game.lives = 1;
+        // LivesIndicator shows this dialog from its own thread, where Robolectric records it but
+        // cannot add its window.
+        assertEquals("40", message(scoreDialog()));
+        assertTrue(game.gameOver);
+        assertEquals(R.drawable.xt3, drawable(game.livesImage));
+    }
+}
