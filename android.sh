@@ -9,7 +9,7 @@ base=$(cd "$(dirname "$0")" && pwd)
 libres=()
 for scope in main test; do
     out=$target/classes
-    [ $scope = test ] && out=$target/test-classes
+    [ $scope = test ] && out=$target/test-libs
     mkdir -p "$out"
     for aar in $(find "$target/aar/$scope" -name '*.aar'); do
         dir=${aar%.aar}

@@ -57,10 +57,13 @@ public class EndlessRunTest extends ScreenTest {
         AlertDialog dialog = scoreDialog();
         assertTrue(game.player.getY() >= 1080 - 120);
         assertTrue(game.gameOver);
-        assertEquals("70", message(dialog));
+        // Platforms passed on the way down may have added to the score.
+        int score = game.score;
+        assertTrue(score >= 7);
+        assertEquals(String.valueOf(score * 10), message(dialog));
 
         click(dialog, AlertDialog.BUTTON_NEGATIVE, "退出");
-        assertEquals("19", saved("b.txt"));
+        assertEquals(String.valueOf(12 + score), saved("b.txt"));
         assertEquals(MainActivity5.class.getName(), next().getComponent().getClassName());
         assertTrue(game.isFinishing());
     }

@@ -5,8 +5,6 @@ import android.widget.ImageView;
 import org.junit.After;
 import org.junit.Test;
 
-import java.util.List;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -25,10 +23,10 @@ public class PlatformsTest extends ScreenTest {
     }
 
     /** An item or platform in play, well inside the screen and with no other platform near it. */
-    private ImageView inPlay(int drawable, ImageView except) {
+    private ImageView inPlay(int drawable) {
         ImageView found = null;
         for (ImageView sprite : images(game, drawable)) {
-            if (sprite != except && sprite.getX() > 60 && sprite.getX() < 1300 && sprite.getY() > 60 && sprite.getY() < 850
+            if (sprite.getX() > 60 && sprite.getX() < 1500 && sprite.getY() > 60 && sprite.getY() < 850
                     && alone(sprite) && (found == null || sprite.getY() > found.getY())) {
                 found = sprite;
             }
@@ -40,7 +38,7 @@ public class PlatformsTest extends ScreenTest {
         for (ImageView platform : images(game, R.drawable.dao0)) {
             float dx = Math.abs(platform.getX() - sprite.getX());
             float dy = Math.abs(platform.getY() - sprite.getY());
-            if ((dx > 0 || dy > 0) && dx < 200 && dy < 110) {
+            if ((dx > 0 || dy > 0) && dx < 90 && dy < 70) {
                 return false;
             }
         }
@@ -59,19 +57,30 @@ public class PlatformsTest extends ScreenTest {
         });
     }
 
+    /** Waits for an item in play, the slime meanwhile held off the screen where nothing reaches it. */
+    private ImageView item(int drawable) {
+        await("an item in play", () -> {
+            game.player.setX(2100);
+            game.player.setY(-200);
+            return inPlay(drawable) != null;
+        });
+        return inPlay(drawable);
+    }
+
     @Test
     public void itemsTakeAndGiveLivesAndScore() {
-        ImageView ci = null, jb = null, sm = null;
-        for (int tries = 0; sm == null || ci == null || jb == null; tries++) {
-            assertTrue("no run dealt all three items", tries < 8);
+        while (true) {
             endGame();
             game = start(MainActivity2.class);
-            await("the platforms", () -> inPlay(R.drawable.dao0, null) != null);
-            ci = inPlay(R.drawable.ci, null);
-            jb = inPlay(R.drawable.jb, null);
-            sm = inPlay(R.drawable.sm, null);
+            // Above the screen no platform reaches the slime, and it does not fall from the start.
+            game.player.setY(-200);
+            await("the platforms", () -> inPlay(R.drawable.dao0) != null);
+            // About one run in ten deals no sm item at all.
+            if (images(game, R.drawable.sm).stream().anyMatch(item -> item.getY() < 1080)) {
+                break;
+            }
         }
-        ImageView life = sm;
+        ImageView life = item(R.drawable.sm);
         float[] lastX = {life.getX()};
         int[] frames = {0};
         standOn(life, () -> {
@@ -84,12 +93,13 @@ public class PlatformsTest extends ScreenTest {
         assertEquals("no life above 4", 4, game.lives);
         assertNotEquals(1920f, life.getX());
 
-        ImageView spike = ci;
+        ImageView spike = item(R.drawable.ci);
         standOn(spike, () -> spike.getX() == 1920);
         assertEquals(3, game.lives);
-        standOn(life, () -> life.getX() == 1920);
+        ImageView bonus = item(R.drawable.sm);
+        standOn(bonus, () -> bonus.getX() == 1920);
         assertEquals(4, game.lives);
-        ImageView coin = jb;
+        ImageView coin = item(R.drawable.jb);
         standOn(coin, () -> coin.getX() == 1920);
         assertEquals(1, game.score);
     }
@@ -103,10 +113,7 @@ public class PlatformsTest extends ScreenTest {
         assertTrue("a jump with no platform", game.jumpPressed);
         assertEquals(50f, game.player.getY(), 0);
 
-        List<ImageView> platforms = images(game, R.drawable.dao0);
-        ImageView last = platforms.get(platforms.size() - 1);
-        await("a platform", () -> inPlay(R.drawable.dao0, last) != null);
-        ImageView platform = inPlay(R.drawable.dao0, last);
+        ImageView platform = item(R.drawable.dao0);
         standOn(platform, () -> !game.jumpPressed);
         float from = game.player.getY();
         await("the jump", () -> game.player.getY() < from - 60);

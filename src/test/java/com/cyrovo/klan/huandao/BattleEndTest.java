@@ -1,0 +1,58 @@
+package com.cyrovo.klan.huandao;
+
+import android.app.AlertDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import static com.cyrovo.klan.huandao.EndlessRunTest.message;
+import static com.cyrovo.klan.huandao.EndlessRunTest.scoreDialog;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class BattleEndTest extends ScreenTest {
+
+    private MainActivity6 battle;
+
+    @Before
+    public void points() throws Exception {
+        save("sx1.txt", "0");
+        save("sx2.txt", "0");
+        save("sx3.txt", "0");
+    }
+
+    @After
+    public void endBattle() {
+        if (battle != null) {
+            battle.quitting = true;
+        }
+    }
+
+    @Test
+    public void fallToTheBottomEndsTheBattle() {
+        battle = start(MainActivity6.class);
+        battle.score = 2;
+        battle.player.setX(300);
+        battle.player.setY(1080 - 130);
+        AlertDialog dialog = scoreDialog();
+        assertEquals("20", message(dialog));
+        assertTrue(battle.gameEnded);
+        assertTrue(battle.quitting);
+    }
+
+    @Test
+    public void livesDownToOneEndTheBattle() {
+        battle = start(MainActivity6.class);
+        await("the lives", () -> texts(battle).contains("10"));
+        battle.score = 3;
+        battle.lives = 1;
+        // GameOver shows this dialog from its own thread, where Robolectric records it but cannot
+        // add its window.
+        AlertDialog dialog = scoreDialog();
+        assertEquals("30", message(dialog));
+        assertEquals("退出", dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
+        assertTrue(battle.quitting);
+        assertTrue(texts(battle).contains("1"));
+    }
+}
