@@ -6,8 +6,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-import static com.cyrovo.klan.huandao.EndlessRunTest.message;
-import static com.cyrovo.klan.huandao.EndlessRunTest.scoreDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

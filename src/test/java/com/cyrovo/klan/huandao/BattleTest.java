@@ -12,9 +12,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import static com.cyrovo.klan.huandao.EndlessRunTest.click;
-import static com.cyrovo.klan.huandao.EndlessRunTest.message;
-import static com.cyrovo.klan.huandao.EndlessRunTest.scoreDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;

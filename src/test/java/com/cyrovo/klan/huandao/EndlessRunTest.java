@@ -11,7 +11,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class EndlessRunTest extends ScreenTest {
 
@@ -23,23 +22,6 @@ public class EndlessRunTest extends ScreenTest {
             game.gameOver = true;
             game.lives = 1;
         }
-    }
-
-    static AlertDialog scoreDialog() {
-        await("the score dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("分数", shadowOf(dialog).getTitle());
-        return dialog;
-    }
-
-    static String message(AlertDialog dialog) {
-        return shadowOf(dialog).getMessage().toString();
-    }
-
-    static void click(AlertDialog dialog, int button, String text) {
-        assertEquals(text, dialog.getButton(button).getText().toString());
-        dialog.getButton(button).performClick();
-        idle();
     }
 
     @Test

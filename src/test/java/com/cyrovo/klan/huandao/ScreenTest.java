@@ -1,6 +1,7 @@
 package com.cyrovo.klan.huandao;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.FileInputStream;
@@ -28,6 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,6 +118,24 @@ public abstract class ScreenTest {
             }
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** The score dialog that the game showed last. */
+    protected static AlertDialog scoreDialog() {
+        await("the score dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("分数", shadowOf(dialog).getTitle());
+        return dialog;
+    }
+
+    protected static String message(AlertDialog dialog) {
+        return shadowOf(dialog).getMessage().toString();
+    }
+
+    protected static void click(AlertDialog dialog, int button, String text) {
+        assertEquals(text, dialog.getButton(button).getText().toString());
+        dialog.getButton(button).performClick();
+        idle();
     }
 
     /** The image views on the screen that show the drawable, in the order they were added. */

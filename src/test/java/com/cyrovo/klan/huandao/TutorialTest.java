@@ -7,9 +7,6 @@ import android.widget.ImageView;
 import org.junit.After;
 import org.junit.Test;
 
-import static com.cyrovo.klan.huandao.EndlessRunTest.click;
-import static com.cyrovo.klan.huandao.EndlessRunTest.message;
-import static com.cyrovo.klan.huandao.EndlessRunTest.scoreDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
