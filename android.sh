@@ -12,6 +12,8 @@ for scope in main test; do
     [ $scope = test ] && out=$target/test-libs
     mkdir -p "$out"
     for aar in $(find "$target/aar/$scope" -name '*.aar'); do
+        # The test scope's copy lists the main AARs too; their classes are in target/classes.
+        [ $scope = test ] && [ -e "$target/aar/main/${aar#$target/aar/test/}" ] && continue
         dir=${aar%.aar}
         rm -rf "$dir"
         unzip -q -o "$aar" -d "$dir"
