@@ -161,8 +161,9 @@ public class MainActivity5 extends Activity {
         tp(jia, R.drawable.jjb, 100, 100, 0 ,100);
 
         // Rereads b.txt without pause for the life of the process, so the label follows writes
-        // made by other screens.
-        new Thread(new Runnable() {
+        // made by other screens. It starts once the label has been laid out: before that, setText
+        // drops the text layout that the first measure is reading.
+        w9.post(new Runnable() { public void run() { new Thread(new Runnable() {
             public void run() {
 
                 while(true){
@@ -172,7 +173,7 @@ public class MainActivity5 extends Activity {
                 }
 
             }
-        }).start();
+        }).start(); } });
 
         jia.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {

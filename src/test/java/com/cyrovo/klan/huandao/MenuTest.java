@@ -1,6 +1,7 @@
 package com.cyrovo.klan.huandao;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -10,10 +11,13 @@ import static org.junit.Assert.assertFalse;
 public class MenuTest extends ScreenTest {
 
     @Test
-    public void menuShowsTheBalanceAndOpensEveryScreen() {
-        MainActivity5 menu = start(MainActivity5.class);
+    public void menuShowsTheBalanceAndOpensEveryScreen() throws Exception {
+        // Started as the launcher does, made visible, so the first layout runs beside the menu's threads.
+        MainActivity5 menu = Robolectric.buildActivity(MainActivity5.class).setup().get();
         assertEquals("0", saved("b.txt"));
         assertTrue(texts(menu).contains("0"));
+        save("b.txt", "250");
+        await("the label to follow b.txt", () -> texts(menu).contains("250"));
         await("the hero to idle", () -> menu.hero.getX() == -50);
 
         press(image(menu, R.drawable.bk1));
