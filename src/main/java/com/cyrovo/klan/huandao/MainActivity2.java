@@ -1158,6 +1158,9 @@ while(true){
 
                                     }else{
 
+                                        // Cleared once a frame: a row that the player touches
+                                        // grants the jump until the next frame.
+                                        canJump=false;
                                         for(int i=0;i<n;i++) {
 
                                             // Rows move left to right by their own speed each
@@ -1230,8 +1233,6 @@ while(true){
                                                     // is true, and this branch is where it is granted.
                                                     canJump=true;
                                                 } else {
-
-                                                    canJump=false;
 
                                                     // falling is switched on again whenever a row is
                                                     // missed, but only after StartTrigger has set

@@ -25,7 +25,12 @@ public class PlatformsTest extends ScreenTest {
     /** An item or platform in play, well inside the screen and with no other platform near it. */
     private ImageView inPlay(int drawable) {
         ImageView found = null;
-        for (ImageView sprite : images(game, drawable)) {
+        java.util.List<ImageView> sprites = images(game, drawable);
+        if (drawable == R.drawable.dao0 && !sprites.isEmpty()) {
+            // Not the frame loop's last row: a reset of canJump per row would keep its result alone.
+            sprites.remove(sprites.size() - 1);
+        }
+        for (ImageView sprite : sprites) {
             if (sprite.getX() > 60 && sprite.getX() < 1500 && sprite.getY() > 60 && sprite.getY() < 850
                     && alone(sprite) && (found == null || sprite.getY() > found.getY())) {
                 found = sprite;
@@ -117,5 +122,7 @@ public class PlatformsTest extends ScreenTest {
         standOn(platform, () -> !game.jumpPressed);
         float from = game.player.getY();
         await("the jump", () -> game.player.getY() < from - 60);
+        // After the frame, the row that the slime stands on still grants the next jump.
+        standOn(platform, () -> game.canJump);
     }
 }
