@@ -9,6 +9,7 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
 import android.support.constraint.ConstraintLayout;
@@ -49,38 +50,38 @@ public class MainActivity2<HandLer> extends Activity {
     ImageView spareImage;
     ImageView player;//玩家
     ImageView livesImage;//生命值精灵
-    int passedCount=0;//经过障碍的计数器
-    long start=0;//游戏开始时的系统时间戳
+    volatile int passedCount=0;//经过障碍的计数器
+    volatile long start=0;//游戏开始时的系统时间戳
     Boolean idleFlag=false;
     Boolean pausedBackup=false;//未使用
-    Boolean canJump=false;
+    volatile Boolean canJump=false;
 
-    Boolean leftPressed=false;//按下左方向键后，主循环判定左方向键为true
-    Boolean jumpPressed=false;//按下向上键后，主循环判定向上键为true
+    volatile Boolean leftPressed=false;//按下左方向键后，主循环判定左方向键为true
+    volatile Boolean jumpPressed=false;//按下向上键后，主循环判定向上键为true
 
-    Boolean downPressed=false;//按下向下方向键后，主循环判定向下方向键为true
-    Boolean rightPressed=false;//按下右方向键后主循环，主循环判定右方向键为true
-    Boolean paused=false;//操作暂停时同步在子线程与主线程间交换信息
-    Boolean fallStarted=false;//控制游戏开始的开关
-    Boolean falling=false;//同步在子线程与主线程间交换信息
+    volatile Boolean downPressed=false;//按下向下方向键后，主循环判定向下方向键为true
+    volatile Boolean rightPressed=false;//按下右方向键后主循环，主循环判定右方向键为true
+    volatile Boolean paused=false;//操作暂停时同步在子线程与主线程间交换信息
+    volatile Boolean fallStarted=false;//控制游戏开始的开关
+    volatile Boolean falling=false;//同步在子线程与主线程间交换信息
 
-    Boolean collided=false;//与障碍物接触时置为true
+    volatile Boolean collided=false;//与障碍物接触时置为true
 
     Boolean returnOn=true;//未使用
     ImageView returnButton;//返回按钮
     private ImageView spareReturnButton;//未使用
-    Boolean hintShown=true;
+    volatile Boolean hintShown=true;
 
-    Boolean returnPressed=false;//返回主菜单时同步在子线程与主线程间交换信息
+    volatile Boolean returnPressed=false;//返回主菜单时同步在子线程与主线程间交换信息
     Boolean unusedFlagHd0 =false;//未使用
-    Boolean gameEnded=false;//当前游戏结束时同步在子线程与主线程间交换信息
-    Boolean gameOver=false;//游戏结束时同步在子线程与主线程间交换信息
-    int lives=4;//玩家生命数
+    volatile Boolean gameEnded=false;//当前游戏结束时同步在子线程与主线程间交换信息
+    volatile Boolean gameOver=false;//游戏结束时同步在子线程与主线程间交换信息
+    volatile int lives=4;//玩家生命数
     int groundLimit=280;//未使用
 
-    Boolean livesChanged=false;//标识是否有生命数变化
+    volatile Boolean livesChanged=false;//标识是否有生命数变化
     Boolean unusedFlagDc= false;//未使用
-    int score=0;//当前分数
+    volatile int score=0;//当前分数
 
     int groundY=280;//未使用
     Boolean unusedFlagTy=true;//未使用
@@ -89,9 +90,16 @@ public class MainActivity2<HandLer> extends Activity {
     int unusedCounterDjs0=0;//未使用
     TextView scoreText;// 分数文本
 
-    long end=0;//游戏结束时的系统时间戳
+    volatile long end=0;//游戏结束时的系统时间戳
 
     MediaPlayer musicPlayer;//游戏声音渲染对象
+    // Frees each item sound's player once it has played.
+    final MediaPlayer.OnCompletionListener releaseSound=new MediaPlayer.OnCompletionListener() {
+        @Override
+        public void onCompletion(MediaPlayer mp) {
+            mp.release();
+        }
+    };
 
     int unusedIndex;
 
@@ -130,6 +138,7 @@ public class MainActivity2<HandLer> extends Activity {
             out = openFileOutput(fileName, Context.MODE_PRIVATE);
             try {
                 out.write(str.getBytes());
+                out.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -177,9 +186,9 @@ public class MainActivity2<HandLer> extends Activity {
     @Override//监听返回键，拦截并进入分数结算方法再做响应
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // gameOver is set before the dialog opens, so every loop that runs while gameOver is
-            // false stops. 继续 afterwards only clears paused.
-            gameOver=true;
+            // Back only pauses, like the return button, so 继续 resumes the loops. 退出 sets
+            // gameOver, which stops them.
+            paused=true;
 
             if (start>0){
                 end= System.currentTimeMillis();
@@ -552,6 +561,7 @@ public class MainActivity2<HandLer> extends Activity {
             public void run() {
                 new FallController();
                 SystemClock.sleep(10);
+                Looper.myLooper().quit();
             }});}
     private void createIdleHandler() {
         HandlerThread handlerThread = new HandlerThread("myHandlerThread1");
@@ -578,6 +588,7 @@ public class MainActivity2<HandLer> extends Activity {
                 JumpController jumper = new JumpController();
                 jumper.run();
                 SystemClock.sleep(10);
+                Looper.myLooper().quit();
             }
         });
     }// postJumpRun()
@@ -594,6 +605,7 @@ public class MainActivity2<HandLer> extends Activity {
                 DownMover dm = new DownMover();
                 dm.run();
                 SystemClock.sleep(10);
+                Looper.myLooper().quit();
             }
         });
     }
@@ -610,6 +622,7 @@ public class MainActivity2<HandLer> extends Activity {
                 LeftMover lm = new LeftMover();
                 lm.run();
                 SystemClock.sleep(10);
+                Looper.myLooper().quit();
             }
         });
     }
@@ -626,6 +639,7 @@ public class MainActivity2<HandLer> extends Activity {
                 RightMover rm = new RightMover();
                 rm.run();
                 SystemClock.sleep(10);
+                Looper.myLooper().quit();
             }
         });
     }
@@ -642,6 +656,7 @@ public class MainActivity2<HandLer> extends Activity {
                 StartTrigger st = new StartTrigger();
                 st.run();
                 SystemClock.sleep(10);
+                Looper.myLooper().quit();
             }
         });
     }
@@ -661,6 +676,7 @@ public class MainActivity2<HandLer> extends Activity {
                     e.printStackTrace();
                 }
                 SystemClock.sleep(10);
+                Looper.myLooper().quit();
             }
         });
     }
@@ -675,6 +691,7 @@ public class MainActivity2<HandLer> extends Activity {
             @Override
             public void run() {
                 SystemClock.sleep(50);
+                Looper.myLooper().quit();
             }
         });
     }//postRefreshRun()
@@ -863,7 +880,12 @@ while(true){
                     // Gravity moves the player down 10 px every 70 ms while Y is under
                     // screenHeight-100. falling only becomes true after StartTrigger fires.
                     if (falling==true&&player.getY()<screenHeight-100){
-                        player.setY(player.getY()+10);}
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                player.setY(player.getY()+10);
+                            }
+                        });}
 
 
                 }
@@ -930,7 +952,12 @@ while(true){
                     // Moves left 30 px every 70 ms while X is over 50.
                     if (leftPressed==true&&player.getX() >50){
                         SystemClock.sleep(70);
-                        player.setX(player.getX() - 30);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                player.setX(player.getX() - 30);
+                            }
+                        });
                     }
 
                 }
@@ -980,37 +1007,55 @@ while(true){
     //生命值图标跟随玩家，并在生命耗尽时结束游戏
     class LivesIndicator{
         LivesIndicator() throws InterruptedException {
-            while (true) {
-                // The lives icon follows the player and sits 20 px above it.
-                livesImage.setX(player.getX());
-                livesImage.setY(player.getY() - 20);
+            while (gameOver==false) {
+                // The lives icon follows the player and sits 20 px above it. Views change only on
+                // the UI thread, so each move is posted there, one every 10 ms.
+                SystemClock.sleep(10);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        livesImage.setX(player.getX());
+                        livesImage.setY(player.getY() - 20);
+                    }
+                });
                 // lives starts at 4 and any value at or below 1 ends the game, so three lost lives
                 // end it. lives is then set to -1, which keeps the "lives<=1" checks of the other
                 // loops idle.
                 if (lives<=1){
                     lives=-1;
-                    livesImage.setImageResource(R.drawable.xt3);
                     gameOver=true;
                     paused=true;
                     if (start>0){
                         System.currentTimeMillis();
                     }
                     gameOver=true;
-                    fsm();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            livesImage.setImageResource(R.drawable.xt3);
+                            fsm();
+                        }
+                    });
                     return;
                 }
                 // The icon covers lives 4, 3 and 2. livesChanged is cleared only after the 100 ms
                 // pause.
                 if (livesChanged&&lives>=1&&livesChanged){
-                    if (lives==4){
-                        livesImage.setImageResource(R.drawable.xt);
-                    }
-                    if (lives==3){
-                        livesImage.setImageResource(R.drawable.xt1);
-                    }
-                    if (lives==2){
-                        livesImage.setImageResource(R.drawable.xt2);
-                    }
+                    final int shown=lives;
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (shown==4){
+                                livesImage.setImageResource(R.drawable.xt);
+                            }
+                            if (shown==3){
+                                livesImage.setImageResource(R.drawable.xt1);
+                            }
+                            if (shown==2){
+                                livesImage.setImageResource(R.drawable.xt2);
+                            }
+                        }
+                    });
                     SystemClock.sleep(100);
                     livesChanged=false;
                 }
@@ -1138,8 +1183,9 @@ while(true){
                     while(gameOver==false){
 
                         // The frame delay shrinks as rows pass, using integer division. From 0 to
-                        // 9 passes it is 100 ms, 250 passes give 75 ms and 500 give 50 ms.
-                        SystemClock.sleep(100-passedCount/10);
+                        // 9 passes it is 100 ms, 250 passes give 75 ms and 500 give 50 ms. It stays
+                        // at 10 ms from 900 passes on, so it never reaches zero or below.
+                        SystemClock.sleep(Math.max(100-passedCount/10, 10));
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -1196,7 +1242,7 @@ while(true){
                                                         livesChanged=true;
                                                         lives--;
                                                         MediaPlayer mp= MediaPlayer.create( MainActivity2.this, R.raw.dj);
-                                                        mp.start();
+                                                        if (mp != null) { mp.setOnCompletionListener(releaseSound); mp.start(); }
                                                         ci[i].setX(wwwww);
                                                         coinFlag[i]=false;
 
@@ -1206,7 +1252,7 @@ while(true){
                                                         score++;
                                                         scoreImages[i].setX(wwwww);
                                                         MediaPlayer mp= MediaPlayer.create( MainActivity2.this, R.raw.y992 );
-                                                        mp.start();
+                                                        if (mp != null) { mp.setOnCompletionListener(releaseSound); mp.start(); }
                                                         scoreFlag[i]=false;
 
                                                     }
@@ -1220,7 +1266,7 @@ while(true){
                                                             lives++;
                                                             sm[i].setX( wwwww );
                                                             MediaPlayer mp = MediaPlayer.create( MainActivity2.this, R.raw.smz );
-                                                            mp.start();
+                                                            if (mp != null) { mp.setOnCompletionListener(releaseSound); mp.start(); }
                                                             smFlag[i] = false;
 
                                                         }
@@ -1282,6 +1328,7 @@ while(true){
 
 
                     }
+                    Looper.myLooper().quit();
 
 
                 }

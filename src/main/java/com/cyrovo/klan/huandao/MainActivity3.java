@@ -9,6 +9,7 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
 import android.support.constraint.ConstraintLayout;
@@ -44,10 +45,10 @@ public class MainActivity3 extends Activity {
         mHandler0.post(new Runnable() {
             @Override
             public void run() {
-                // FallLoop does its work in the constructor and never returns, so this thread
-                // stays busy and the sleep below is not reached.
+                // FallLoop does its work in the constructor and returns once finished is set.
                 new FallLoop();
                 SystemClock.sleep(10);
+                Looper.myLooper().quit();
             }});
     }
     private Handler mHandler2;
@@ -63,6 +64,7 @@ public class MainActivity3 extends Activity {
                 JumpRunner j = new JumpRunner();
                 j.run();
                 SystemClock.sleep(10);
+                Looper.myLooper().quit();
             }});
     }
     private Handler mHandler7;
@@ -78,6 +80,7 @@ public class MainActivity3 extends Activity {
                 MoveUpRunner m = new MoveUpRunner();
                 m.run();
                 SystemClock.sleep(10);
+                Looper.myLooper().quit();
             }});
     }
     private Handler mHandler8;
@@ -93,6 +96,7 @@ public class MainActivity3 extends Activity {
                 MoveLeftRunner m = new MoveLeftRunner();
                 m.run();
                 SystemClock.sleep(10);
+                Looper.myLooper().quit();
             }});
     }
     private Handler mHandler9;
@@ -108,6 +112,7 @@ public class MainActivity3 extends Activity {
                 MoveRightRunner m = new MoveRightRunner();
                 m.run();
                 SystemClock.sleep(10);
+                Looper.myLooper().quit();
             }});
     }
     private Handler mHandler10;
@@ -126,6 +131,7 @@ public class MainActivity3 extends Activity {
                     e.printStackTrace();
                 }
                 SystemClock.sleep(10);
+                Looper.myLooper().quit();
             }});
     }
     private Handler mHandler13;
@@ -135,7 +141,7 @@ public class MainActivity3 extends Activity {
         mHandler13 = new Handler(thread.getLooper());
     }
     /**
-     * LifeIndicator's constructor loops until lives drop to 1 or below.
+     * LifeIndicator's constructor loops until lives drop to 1 or below, or the tutorial finishes.
      */
     private void postRun13() {
         mHandler13.post(new Runnable() {
@@ -147,6 +153,7 @@ public class MainActivity3 extends Activity {
                     e.printStackTrace();
                 }
                 SystemClock.sleep(10);
+                Looper.myLooper().quit();
             }});
     }
     private Handler mHandler16;
@@ -165,53 +172,61 @@ public class MainActivity3 extends Activity {
             public void run() {
                 HeartAnimator h = new HeartAnimator();
                 SystemClock.sleep(50);
+                Looper.myLooper().quit();
             }});
     }
     /**
      * The tick delay is 200 - speed / 10 ms. speed 0 gives 200 ms and 1000 gives 100 ms.
      */
     int speed = 0;
-    long start = 0;
+    volatile long start = 0;
     MediaPlayer mediaPlayer;
+    // Frees each item sound's player once it has played.
+    final MediaPlayer.OnCompletionListener releaseSound = new MediaPlayer.OnCompletionListener() {
+        @Override
+        public void onCompletion(MediaPlayer mp) {
+            mp.release();
+        }
+    };
     Boolean flagInit = false;
     Boolean pausedSnapshot = false;
-    Boolean upPressed = false;
-    Boolean leftPressed = false;
-    Boolean downPressed = false;
-    Boolean rightPressed = false;
-    Boolean paused = false;
-    Boolean fallFlag = false;
+    volatile Boolean upPressed = false;
+    volatile Boolean leftPressed = false;
+    volatile Boolean downPressed = false;
+    volatile Boolean rightPressed = false;
+    volatile Boolean paused = false;
+    volatile Boolean fallFlag = false;
     ImageView pauseButton;
-    Boolean falling = false;
+    volatile Boolean falling = false;
     ImageView heartImage0;
-    Boolean collided = false;
+    volatile Boolean collided = false;
     ImageView heartImage;
     Boolean hitReady = true;
-    Boolean heartDone = true;
+    volatile Boolean heartDone = true;
     Boolean pauseTouched = false;
     Boolean heartFlag = false;
-    Boolean onPlatform = false;
-    Boolean gameEnded = false;
-    Boolean finished = false;
+    volatile Boolean onPlatform = false;
+    volatile Boolean gameEnded = false;
+    volatile Boolean finished = false;
     Boolean gameStarted = false;
     /**
      * Play continues only while lives > 1. Starting from 4, the third lost life (4 to 1) ends the
      * game in LifeIndicator.
      */
-    int lives=4;
+    volatile int lives=4;
     int maxDistance=280;
-    Boolean lifeChanged=false;
+    volatile Boolean lifeChanged=false;
     Boolean dcFlag = false;
-    Boolean landed = false;
-    Boolean canFall = false;
+    volatile Boolean landed = false;
+    volatile Boolean canFall = false;
     ImageView lifeIcon;
     Boolean touchedObstacle = false;
     int spawnCount = 0;
-    int score = 0;
+    volatile int score = 0;
     int speedLimit = 280;
     int coins = 0;
     int djsCounter = 0;
-    long end = 0;
+    volatile long end = 0;
     /**
      * Pauses every loop, since they all check paused, and shows the score as score * 10. The
      * dialog cannot be cancelled, so the player must pick exit, continue or retry.
@@ -267,9 +282,9 @@ public class MainActivity3 extends Activity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The back key is consumed by returning true, so the activity does not close directly.
-        // Instead it sets finished and shows the score dialog.
+        // Instead it pauses and shows the score dialog, where 继续 resumes.
         if ((keyCode == KeyEvent.KEYCODE_BACK)) {
-            finished = true;
+            paused = true;
             if (start > 0) {
                 end = System.currentTimeMillis();
             }
@@ -718,7 +733,7 @@ public class MainActivity3 extends Activity {
                                                             lifeChanged = true;
                                                             MainActivity3.this.lives--;
                                                             MediaPlayer mp = MediaPlayer.create(MainActivity3.this, R.raw.dj);
-                                                            mp.start();
+                                                            if (mp != null) { mp.setOnCompletionListener(releaseSound); mp.start(); }
                                                             coins[i].setX(width);
                                                             coin[i] = false;
                                                         }
@@ -728,7 +743,7 @@ public class MainActivity3 extends Activity {
                                                             MainActivity3.this.score++;
                                                             scores[i].setX(width);
                                                             MediaPlayer mp = MediaPlayer.create(MainActivity3.this, R.raw.y992);
-                                                            mp.start();
+                                                            if (mp != null) { mp.setOnCompletionListener(releaseSound); mp.start(); }
                                                             score[i] = false;
                                                         }
                                                         // A sm item restores a life only while lives is
@@ -739,7 +754,7 @@ public class MainActivity3 extends Activity {
                                                             MainActivity3.this.lives++;
                                                             lives[i].setX(width);
                                                             MediaPlayer mp = MediaPlayer.create(MainActivity3.this, R.raw.smz);
-                                                            mp.start();
+                                                            if (mp != null) { mp.setOnCompletionListener(releaseSound); mp.start(); }
                                                             life[i] = false;
                                                         }
 
@@ -774,6 +789,7 @@ public class MainActivity3 extends Activity {
                             }
                         });
                 }
+                Looper.myLooper().quit();
             }});
     }
 
@@ -783,12 +799,11 @@ public class MainActivity3 extends Activity {
         Boolean active = true;
 
         /**
-         * This constructor never returns. The loop has no exit, and the return statements inside
-         * only end one UI-thread tick. Building a FallLoop therefore blocks the calling thread for
-         * good.
+         * This constructor returns once finished is set; the return statements inside only end
+         * one UI-thread tick.
          */
         FallLoop() {
-            while (true) {
+            while (!finished) {
                 SystemClock.sleep(100);
                 MainActivity3.this.runOnUiThread(new Runnable() {
                     @Override
@@ -866,7 +881,12 @@ public class MainActivity3 extends Activity {
                             if (onPlatform) {
                                 upPressed = false;
                                 onPlatform = false;
-                                hero.setImageResource(R.drawable.slm0);
+                                MainActivity3.this.runOnUiThread(new java.lang.Runnable() {
+                                    @Override
+                                    public void run() {
+                                        hero.setImageResource(R.drawable.slm0);
+                                    }
+                                });
                                 for (int i = 0; i < 5; i++) {
                                     try {
                                         Thread.sleep(80);
@@ -880,7 +900,12 @@ public class MainActivity3 extends Activity {
                                         }
                                     });
                                 }
-                                hero.setImageResource(R.drawable.slm);
+                                MainActivity3.this.runOnUiThread(new java.lang.Runnable() {
+                                    @Override
+                                    public void run() {
+                                        hero.setImageResource(R.drawable.slm);
+                                    }
+                                });
                             }
                         }
                     }
@@ -1180,9 +1205,9 @@ public class MainActivity3 extends Activity {
             });
 
             while (true) {
+                if (finished)
+                    break;
                 if (!paused && lives > 1) {
-                    if (finished)
-                        break;
                     // The first move past x 100 or y 100 starts the clock, enables falling and
                     // spawns the first platform. While the hero stays in the start square, falling
                     // is cleared on each pass so it does not fall.
@@ -1269,47 +1294,66 @@ public class MainActivity3 extends Activity {
      */
     class LifeIndicator {
         LifeIndicator() throws InterruptedException {
-            while (true) {
+            while (!finished) {
                 lifeIcon = lifeIcon;
-                lifeIcon.setX(hero.getX());
-                lifeIcon.setY(hero.getY() - 20);
+                // Views change only on the UI thread, so each move is posted there, one every 10
+                // ms.
+                SystemClock.sleep(10);
+                MainActivity3.this.runOnUiThread(new java.lang.Runnable() {
+                    @Override
+                    public void run() {
+                        lifeIcon.setX(hero.getX());
+                        lifeIcon.setY(hero.getY() - 20);
+                    }
+                });
 
                 if (lives <= 1) {
                     // -1 keeps every loop's lives > 1 check false.
                     lives = -1;
-                    lifeIcon.setImageResource(R.drawable.xt3);
                     finished = true;
                     paused = true;
                     if (start > 0) {
                         System.currentTimeMillis();
                     }
                     finished=true;
-                    AlertDialog scorePopup = new AlertDialog.Builder(MainActivity3.this)
-                            .setTitle("分数")
-                            .setMessage(String.valueOf(score*10))
-                            .setPositiveButton("退出", new DialogInterface.OnClickListener() {
-                                @Override
-                                public void onClick(DialogInterface dialog, int which) {
-                                    finished = true;
-                                    MainActivity3.this.finish();
-                                }
-                            }).create();
-                    scorePopup.setCancelable(false);
-                    scorePopup.show();
+                    MainActivity3.this.runOnUiThread(new java.lang.Runnable() {
+                        @Override
+                        public void run() {
+                            lifeIcon.setImageResource(R.drawable.xt3);
+                            AlertDialog scorePopup = new AlertDialog.Builder(MainActivity3.this)
+                                    .setTitle("分数")
+                                    .setMessage(String.valueOf(score*10))
+                                    .setPositiveButton("退出", new DialogInterface.OnClickListener() {
+                                        @Override
+                                        public void onClick(DialogInterface dialog, int which) {
+                                            finished = true;
+                                            MainActivity3.this.finish();
+                                        }
+                                    }).create();
+                            scorePopup.setCancelable(false);
+                            scorePopup.show();
+                        }
+                    });
                     break;
                 }
                 if (lifeChanged) {
                     if (lives >= 1) {
                         if (lifeChanged) {
-                            if (lives == 4){
-                                lifeIcon.setImageResource(R.drawable.xt);
-                            }
-                            if (lives == 3){
-                                lifeIcon.setImageResource(R.drawable.xt1);
-                            }
-                            if (lives == 2){
-                                lifeIcon.setImageResource(R.drawable.xt2);
-                            }
+                            final int shown = lives;
+                            MainActivity3.this.runOnUiThread(new java.lang.Runnable() {
+                                @Override
+                                public void run() {
+                                    if (shown == 4){
+                                        lifeIcon.setImageResource(R.drawable.xt);
+                                    }
+                                    if (shown == 3){
+                                        lifeIcon.setImageResource(R.drawable.xt1);
+                                    }
+                                    if (shown == 2){
+                                        lifeIcon.setImageResource(R.drawable.xt2);
+                                    }
+                                }
+                            });
 
 
                             SystemClock.sleep(100);

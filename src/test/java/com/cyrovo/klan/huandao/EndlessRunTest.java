@@ -1,11 +1,15 @@
 package com.cyrovo.klan.huandao;
 
 import android.app.AlertDialog;
+import android.os.Looper;
 import android.view.KeyEvent;
+import android.widget.ImageView;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedMessageQueue;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,10 +52,11 @@ public class EndlessRunTest extends ScreenTest {
         assertEquals(String.valueOf(12 + score), saved("b.txt"));
         assertEquals(MainActivity5.class.getName(), next().getComponent().getClassName());
         assertTrue(game.isFinishing());
+        awaitThreadsEnd(MainActivity2.class);
     }
 
     @Test
-    public void returnButtonPausesUntilContinueAndBackEndsTheRun() {
+    public void returnButtonAndBackPauseUntilContinue() {
         game = start(MainActivity2.class);
         game.score = 2;
         press(game.returnButton);
@@ -66,9 +71,29 @@ public class EndlessRunTest extends ScreenTest {
 
         game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         idle();
-        assertNotSame(paused, ShadowAlertDialog.getLatestAlertDialog());
-        assertTrue(game.gameOver);
+        AlertDialog back = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotSame(paused, back);
+        assertTrue(game.paused);
         assertFalse(game.isFinishing());
+        click(back, AlertDialog.BUTTON_POSITIVE, "继续");
+        float x = game.player.getX();
+        await("the slime to move after Back", () -> game.player.getX() > x);
+    }
+
+    @Test
+    public void framesKeepTheirPaceAfterManyPassedRows() throws Exception {
+        game = start(MainActivity2.class);
+        await("the rows", () -> images(game, R.drawable.dao0).size() > 1);
+        ImageView row = images(game, R.drawable.dao0).get(1);
+        game.passedCount = 2000;
+        // Past the frame that was already being waited for.
+        Thread.sleep(300);
+        idle();
+        float x = row.getX();
+        await("the rows to move on", () -> row.getX() != x);
+        Thread.sleep(500);
+        int queued = ((ShadowPausedMessageQueue) Shadow.extract(Looper.getMainLooper().getQueue())).internalGetSize();
+        assertTrue("tasks queued for the UI thread in half a second: " + queued, queued < 500);
     }
 
     @Test
@@ -76,8 +101,6 @@ public class EndlessRunTest extends ScreenTest {
         game = start(MainActivity2.class);
         game.score = 4;
         game.lives = 1;
-        // LivesIndicator shows this dialog from its own thread, where Robolectric records it but
-        // cannot add its window.
         assertEquals("40", message(scoreDialog()));
         assertTrue(game.gameOver);
         assertEquals(R.drawable.xt3, drawable(game.livesImage));

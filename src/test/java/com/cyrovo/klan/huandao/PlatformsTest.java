@@ -4,6 +4,7 @@ import android.widget.ImageView;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -104,6 +105,16 @@ public class PlatformsTest extends ScreenTest {
         ImageView bonus = item(R.drawable.sm);
         standOn(bonus, () -> bonus.getX() == 1920);
         assertEquals(4, game.lives);
+        ImageView coin = item(R.drawable.jb);
+        standOn(coin, () -> coin.getX() == 1920);
+        assertEquals(1, game.score);
+    }
+
+    @Test
+    public void anItemWhoseSoundCannotLoadStillCounts() {
+        // With no media registered, MediaPlayer.create returns null.
+        ShadowMediaPlayer.resetStaticState();
+        game = start(MainActivity2.class);
         ImageView coin = item(R.drawable.jb);
         standOn(coin, () -> coin.getX() == 1920);
         assertEquals(1, game.score);

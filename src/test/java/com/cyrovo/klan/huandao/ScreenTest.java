@@ -27,6 +27,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -118,6 +119,13 @@ public abstract class ScreenTest {
             }
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** Waits until no thread runs the screen's code and no looper thread of the games is left. */
+    protected static void awaitThreadsEnd(Class<? extends Activity> screen) {
+        await("the screen's threads to end", () -> Thread.getAllStackTraces().entrySet().stream().noneMatch(thread ->
+                thread.getKey().getName().startsWith("myHandlerThread")
+                        || Arrays.stream(thread.getValue()).anyMatch(frame -> frame.getClassName().startsWith(screen.getName()))));
     }
 
     /** The score dialog that the game showed last. */

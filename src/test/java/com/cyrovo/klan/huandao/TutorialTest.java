@@ -2,6 +2,7 @@ package com.cyrovo.klan.huandao;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.ImageView;
 
 import org.junit.After;
@@ -54,6 +55,12 @@ public class TutorialTest extends ScreenTest {
         assertEquals("10", message(dialog));
         click(dialog, AlertDialog.BUTTON_NEUTRAL, "继续");
         assertFalse(tutorial.paused);
+        tutorial.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        click(scoreDialog(), AlertDialog.BUTTON_NEUTRAL, "继续");
+        float x = tutorial.hero.getX();
+        press(image(tutorial, R.drawable.right));
+        await("the slime to move after Back", () -> tutorial.hero.getX() != x);
+        release(image(tutorial, R.drawable.right));
 
         press(tutorial.pauseButton);
         click(scoreDialog(), AlertDialog.BUTTON_POSITIVE, "退出");
@@ -61,6 +68,7 @@ public class TutorialTest extends ScreenTest {
         assertEquals(SplashAdShowActivity.class.getName(), ad.getComponent().getClassName());
         assertEquals("YOUR_PLACEMENT_ID", ad.getStringExtra("placementId"));
         assertTrue(tutorial.isFinishing());
+        awaitThreadsEnd(MainActivity3.class);
     }
 
     @Test
