@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.constraint.ConstraintLayout;
 import android.util.DisplayMetrics;
@@ -160,15 +161,17 @@ public class MainActivity5 extends Activity {
         jia = new ImageView(this);
         tp(jia, R.drawable.jjb, 100, 100, 0 ,100);
 
-        // Rereads b.txt without pause for the life of the process, so the label follows writes
-        // made by other screens. It starts once the label has been laid out: before that, setText
-        // drops the text layout that the first measure is reading.
+        // Rereads b.txt every 100 ms until the menu is destroyed, so the label follows writes
+        // made by other screens. The text is set on the UI thread. It starts once the label has
+        // been laid out.
         w9.post(new Runnable() { public void run() { new Thread(new Runnable() {
             public void run() {
 
-                while(true){
+                while(!isDestroyed()){
 
-                    w9.setText(read("b.txt"));
+                    final String balance=read("b.txt");
+                    runOnUiThread(new Runnable() { public void run() { w9.setText(balance); } });
+                    SystemClock.sleep(100);
 
                 }
 
@@ -237,7 +240,7 @@ public class MainActivity5 extends Activity {
                         // Shows the pressed image for 250 ms before leaving. finish() removes this
                         // menu from the back stack.
                         SystemClock.sleep(250);
-                        battleButton.setImageResource(R.drawable.bk2);
+                        runOnUiThread(new Runnable() { public void run() { battleButton.setImageResource(R.drawable.bk2); } });
                         Intent intent=new Intent(MainActivity5.this,com.cyrovo.klan.huandao.MainActivity2.class);
                         startActivity(intent);
                         finish();
@@ -261,7 +264,7 @@ public class MainActivity5 extends Activity {
                     public void run() {
 
                         SystemClock.sleep(200);
-                        zdButton.setImageResource(R.drawable.bk1);
+                        runOnUiThread(new Runnable() { public void run() { zdButton.setImageResource(R.drawable.bk1); } });
                     }
                 }).start();
 
@@ -287,7 +290,7 @@ public class MainActivity5 extends Activity {
                     public void run() {
 
                         SystemClock.sleep(200);
-                        jc0.setImageResource(R.drawable.jc0);
+                        runOnUiThread(new Runnable() { public void run() { jc0.setImageResource(R.drawable.jc0); } });
                     }
                 }).start();
 
@@ -309,7 +312,7 @@ public class MainActivity5 extends Activity {
                     public void run() {
 
                         SystemClock.sleep(200);
-                        jc1.setImageResource(R.drawable.jc1);
+                        runOnUiThread(new Runnable() { public void run() { jc1.setImageResource(R.drawable.jc1); } });
                     }
                 }).start();
 
@@ -333,7 +336,7 @@ public class MainActivity5 extends Activity {
                     public void run() {
 
                         SystemClock.sleep(200);
-                        sd.setImageResource(R.drawable.sd);
+                        runOnUiThread(new Runnable() { public void run() { sd.setImageResource(R.drawable.sd); } });
                     }
                 }).start();
 
@@ -367,22 +370,31 @@ public class MainActivity5 extends Activity {
     }
 
     /**
-     * Moves hero up-left by 50 px and back every 500 ms, so each cycle nets zero. The loop never
-     * returns, so mHandler00 runs nothing else.
+     * Moves hero up-left by 50 px and back every 500 ms, so each cycle nets zero. The moves run on
+     * the UI thread. The loop ends, and its looper quits, once the menu is destroyed.
      */
     void postRun00() {
         mHandler00.post(new Runnable() {
             @Override
             public void run() {
-                while(true){
+                while(!isDestroyed()){
                     SystemClock.sleep(500);
-                    hero.setY(hero.getY()-50);
-                    hero.setX(hero.getX()-50);
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            hero.setY(hero.getY()-50);
+                            hero.setX(hero.getX()-50);
+                        }
+                    });
                     SystemClock.sleep(500);
 
-                    hero.setY(hero.getY()+50);
-                    hero.setX(hero.getX()+50);
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            hero.setY(hero.getY()+50);
+                            hero.setX(hero.getX()+50);
+                        }
+                    });
                 }
+                Looper.myLooper().quit();
             }
         });
     }

@@ -9,6 +9,7 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
 import android.support.constraint.ConstraintLayout;
@@ -29,7 +30,7 @@ import java.util.Random;
 
 public class MainActivity6 extends Activity {
     int screenHeight;
-    int score;
+    volatile int score;
     int screenWidth;
     TextView scoreText;
     private ImageView up;
@@ -43,28 +44,28 @@ public class MainActivity6 extends Activity {
     int difficulty;
     ImageView player;
     Boolean pausedCopy;
-    Boolean upPressed;
-    Boolean leftPressed;
-    Boolean downPressed;
-    Boolean rightPressed;
-    Boolean paused;
-    Boolean landed;
-    Boolean falling;
-    Boolean collided;
+    volatile Boolean upPressed;
+    volatile Boolean leftPressed;
+    volatile Boolean downPressed;
+    volatile Boolean rightPressed;
+    volatile Boolean paused;
+    volatile Boolean landed;
+    volatile Boolean falling;
+    volatile Boolean collided;
     Boolean fireReady;
-    Boolean fdBlinked;
-    Boolean fireHeld;
+    volatile Boolean fdBlinked;
+    volatile Boolean fireHeld;
     Boolean hdFlag;
-    Boolean hitReset;
-    Boolean gameEnded;
-    Boolean quitting;
-    int lives;
+    volatile Boolean hitReset;
+    volatile Boolean gameEnded;
+    volatile Boolean quitting;
+    volatile int lives;
     int daoLimit;
-    Boolean livesChanged;
+    volatile Boolean livesChanged;
     private ImageView altMenuButton;
     Boolean dcFlag;
-    Boolean attacking;
-    Boolean canAttack;
+    volatile Boolean attacking;
+    volatile Boolean canAttack;
     int djsLimit;
     int attackPower;
     int speedBonus;
@@ -106,8 +107,8 @@ public class MainActivity6 extends Activity {
     }
 
     ConstraintLayout constraintLayout;
-    long start;
-    long end;
+    volatile long start;
+    volatile long end;
     int counter;
     private long mExitTime;
 
@@ -192,9 +193,9 @@ public class MainActivity6 extends Activity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Returning true consumes Back, so the activity stays open and the dialog decides whether
-        // to leave.
+        // to leave. Back only pauses, so 继续 resumes the loops.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            quitting = true;
+            paused = true;
 
             // end is stamped only after the player has left the start platform, which is what sets
             // start.
@@ -368,13 +369,18 @@ public class MainActivity6 extends Activity {
                     thread.start();
                     // attacking stays true until a monster consumes it or the 2000 ms pass.
                     attacking = true;
+                    player.setImageResource(R.drawable.slm);
                     Thread thread2 = new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            player.setImageResource(R.drawable.slm);
                             SystemClock.sleep(2000);
-                            attackButton.setImageResource(R.drawable.gj);
-                            player.setImageResource(R.drawable.slm);
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    attackButton.setImageResource(R.drawable.gj);
+                                    player.setImageResource(R.drawable.slm);
+                                }
+                            });
                             attacking = false;
                             canAttack = true;
                         }
@@ -614,6 +620,7 @@ public class MainActivity6 extends Activity {
                 // game ends or quitting is set.
                 Falling falling = new Falling();
                 SystemClock.sleep(10);
+                Looper.myLooper().quit();
             }
         });
     }
@@ -646,6 +653,7 @@ public class MainActivity6 extends Activity {
                 tiao tiao = new tiao();
                 tiao.run();
                 SystemClock.sleep(10);
+                Looper.myLooper().quit();
             }
         });
     }
@@ -663,6 +671,7 @@ public class MainActivity6 extends Activity {
                 DownMover downMover = new DownMover();
                 downMover.run();
                 SystemClock.sleep(10);
+                Looper.myLooper().quit();
             }
         });
     }
@@ -680,6 +689,7 @@ public class MainActivity6 extends Activity {
                 LeftMover LeftMover = new LeftMover();
                 LeftMover.run();
                 SystemClock.sleep(10);
+                Looper.myLooper().quit();
             }
         });
     }
@@ -697,6 +707,7 @@ public class MainActivity6 extends Activity {
                 RightMover rightMover = new RightMover();
                 rightMover.run();
                 SystemClock.sleep(10);
+                Looper.myLooper().quit();
             }
         });
     }
@@ -714,6 +725,7 @@ public class MainActivity6 extends Activity {
                 DaoWatcher daoWatcher = new DaoWatcher();
                 daoWatcher.run();
                 SystemClock.sleep(10);
+                Looper.myLooper().quit();
             }
         });
     }
@@ -733,6 +745,7 @@ public class MainActivity6 extends Activity {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
+                Looper.myLooper().quit();
             }
         });
     }
@@ -750,7 +763,7 @@ public class MainActivity6 extends Activity {
                 // Spawn monsters at a slowly increasing rate
                 int targetDensity = 6000;
                 int j = 0;
-                while (true) {
+                while (!quitting) {
                     // The monster constructor returns after starting its own threads, so this loop
                     // only sets the pace.
                     monster ob = new monster();
@@ -760,6 +773,7 @@ public class MainActivity6 extends Activity {
                     SystemClock.sleep(wait);
                     j++;
                 }
+                Looper.myLooper().quit();
             }
         });
     }
@@ -773,7 +787,7 @@ public class MainActivity6 extends Activity {
         public void run() {
             ImageView imageView = new ImageView(MainActivity6.this);
             tp(imageView, R.drawable.dao0, 100, 50, 50, 110);
-            while (true) {
+            while (!quitting) {
                 if (!paused) {
                     if (lives > 1) {
                         if (!quitting) {
@@ -845,7 +859,12 @@ public class MainActivity6 extends Activity {
                                     // Clearing upPressed first makes one press give one jump.
                                     upPressed = false;
                                     hitReset = false;
-                                    player.setImageResource(R.drawable.slm0);
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            player.setImageResource(R.drawable.slm0);
+                                        }
+                                    });
 
                                     // Five steps of 35 px, 70 ms apart, lift the player 175 px
                                     // over 350 ms.
@@ -862,7 +881,12 @@ public class MainActivity6 extends Activity {
                                             }
                                         });
                                     }
-                                    player.setImageResource(R.drawable.slm);
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            player.setImageResource(R.drawable.slm);
+                                        }
+                                    });
                                 }
                             }
                         }
@@ -919,7 +943,12 @@ public class MainActivity6 extends Activity {
                         // falling stays false while the player is on the starting platform.
                         if (falling) {
                             if (player.getY() < screenHeight - 100)
-                                player.setY(player.getY() + 10);
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        player.setY(player.getY() + 10);
+                                    }
+                                });
                         }
                     }
                 }
@@ -989,7 +1018,12 @@ public class MainActivity6 extends Activity {
                                 // 50; for example, 51 goes to 21.
                                 if (player.getX() > 50) {
                                     SystemClock.sleep(70);
-                                    player.setX(player.getX() - 30);
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            player.setX(player.getX() - 30);
+                                        }
+                                    });
 
                                 }
                             }
@@ -1435,7 +1469,12 @@ public class MainActivity6 extends Activity {
                             } catch (InterruptedException e) {
                                 throw new RuntimeException(e);
                             }
-                            imageView.setImageResource(R.drawable.lmg01);
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    imageView.setImageResource(R.drawable.lmg01);
+                                }
+                            });
                             try {
                                 Thread.sleep(500);
                             } catch (InterruptedException e) {
@@ -1449,13 +1488,19 @@ public class MainActivity6 extends Activity {
                                 }
                             });
 
-                            imageView.setImageResource(R.drawable.lmg0);
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    imageView.setImageResource(R.drawable.lmg0);
+                                }
+                            });
                             // The target is the player's position at firing time, so the shot
                             // flies to where the player was. zd blocks this thread until the shot
                             // ends, so each monster has at most one shot in flight.
                             zd(imageView, imageView_, (int) player.getX(), (int) player.getY());
                         }
                     }
+                    Looper.myLooper().quit();
 
                 }
             });
@@ -1471,7 +1516,7 @@ public class MainActivity6 extends Activity {
             mHandler01.post(new Runnable() {
                 @Override
                 public void run() {
-                    while (true) {
+                    while (!quitting) {
                         if (attacking) {
                             // The player's corner must lie strictly inside this monster's 100 x
                             // 100 box.
@@ -1479,7 +1524,13 @@ public class MainActivity6 extends Activity {
                                 // Each hit removes 1 + attackPower points. With 6 points,
                                 // attackPower 0 needs 6 hits and attackPower 2 needs 2 (6, 3, 0).
                                 hitPoints -= 1 + attackPower;
-                                hpText.setText(String.valueOf(hitPoints));
+                                final String shown = String.valueOf(hitPoints);
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        hpText.setText(shown);
+                                    }
+                                });
                                 // Clearing the shared flag means one press damages one monster
                                 // once. That is whichever monster thread sees the overlap first.
                                 attacking = false;
@@ -1490,6 +1541,11 @@ public class MainActivity6 extends Activity {
                         if (hitPoints <= 0) {
                             break;
                         }
+                    }
+                    Looper.myLooper().quit();
+                    // A monster still alive when the battle ends scores nothing.
+                    if (hitPoints > 0) {
+                        return;
                     }
                     // Removal runs on the UI thread because views may only be detached there. Each
                     // kill adds 1 to score, which the score dialog shows as 10.
@@ -1544,7 +1600,7 @@ public class MainActivity6 extends Activity {
 
         // Moves the projectile towards the target point until it arrives or hits the player
         public void zd(ImageView imageView, final ImageView imageView_, final int targetX, final int targetY) {
-            while (true) {
+            while (!quitting) {
                 if (!paused) {
                     // Arrival means the projectile's corner lies strictly inside the 50 x 50 box
                     // to the right of and below the target point.
@@ -1646,9 +1702,15 @@ public class MainActivity6 extends Activity {
             tp(imageView, R.drawable.sm, 100, 100, screenWidth - 300, 0);
 
             TextView livesText = new TextView(MainActivity6.this);
-            tpx(livesText, String.valueOf(lives), 100, 100, screenWidth - 400, 0);
-            livesText.setTextSize(30);
-            while (true) {
+            // Views are added and changed only on the UI thread, so this thread posts its work there.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    tpx(livesText, String.valueOf(lives), 100, 100, screenWidth - 400, 0);
+                    livesText.setTextSize(30);
+                }
+            });
+            while (!quitting) {
                 // The game ends when lives falls to 1, not 0, because every loop in this class
                 // runs only while lives > 1. With 10 base lives and nothing added from sx3.txt,
                 // nine hits end it.
@@ -1657,14 +1719,20 @@ public class MainActivity6 extends Activity {
                     if (livesChanged) {
                         if (lives >= 1) {
                             if (livesChanged) {
-                                livesText.setText(String.valueOf(lives));
+                                final String shown = String.valueOf(lives);
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        livesText.setText(shown);
+                                    }
+                                });
                                 SystemClock.sleep(100);
                                 livesChanged = false;
                             }
                         }
                     }
                 } else {
-                    livesText.setText(String.valueOf(lives));
+                    final String shown = String.valueOf(lives);
 
                     // After the final count is shown, lives becomes -1 so that lives > 1 fails
                     // everywhere from here on.
@@ -1677,22 +1745,28 @@ public class MainActivity6 extends Activity {
                     }
                     quitting = true;
 
-                    AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity6.this);
-                    builder.setTitle("分数");
-                    builder.setMessage(String.valueOf(score * 10));
-
-                    // This dialog has only an exit button and is not cancelable, so the game
-                    // cannot resume from it.
-                    builder.setNegativeButton("退出", new DialogInterface.OnClickListener() {
+                    runOnUiThread(new Runnable() {
                         @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            quitting = true;
-                            finish();
+                        public void run() {
+                            livesText.setText(shown);
+                            AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity6.this);
+                            builder.setTitle("分数");
+                            builder.setMessage(String.valueOf(score * 10));
+
+                            // This dialog has only an exit button and is not cancelable, so the game
+                            // cannot resume from it.
+                            builder.setNegativeButton("退出", new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    quitting = true;
+                                    finish();
+                                }
+                            });
+                            final AlertDialog alert = builder.create();
+                            alert.setCancelable(false);
+                            alert.show();
                         }
                     });
-                    final AlertDialog alert = builder.create();
-                    alert.setCancelable(false);
-                    alert.show();
                     break;
                 }
 

@@ -37,6 +37,7 @@ public class fwq extends AppCompatActivity {
             final ServerSocket serverSocket=new ServerSocket(88);
             System.out.println("socket套接字创建成功");
             final Socket content=serverSocket.accept();
+            serverSocket.close();
             System.out.println("客户端接入");
 
 
@@ -49,6 +50,7 @@ public class fwq extends AppCompatActivity {
                         len =in.read(data);
                         Intent intent=new Intent(fwq.this,com.cyrovo.klan.huandao.MainActivity2.class);
                         intent.putExtra("b",new String(data,0,len));
+                        content.close();
 
                     } catch (IOException e) {
                         e.printStackTrace();}
@@ -70,8 +72,8 @@ public class fwq extends AppCompatActivity {
 
     }
     /**
-     * Looks up localhost on a background thread, off the calling thread. The fields are set only
-     * once that thread has run.
+     * Looks up localhost on a background thread, off the calling thread. The fields other than port
+     * are set only once that thread has run.
      */
     static class get{
         int port;
@@ -81,13 +83,14 @@ public class fwq extends AppCompatActivity {
         Boolean isadd;
         InetAddress ia;
         get(){
+            Random rand = new Random();
+            // nextInt(10000) gives a value from 0 to 9999. It is drawn here, so the caller can read
+            // it as soon as the constructor returns.
+            port = rand.nextInt(10000);
 
             new Thread(new Runnable() {
                 public void run() {
                     String st = "localhost";
-                    Random rand = new Random();
-                    // nextInt(10000) gives a value from 0 to 9999.
-                    port = rand.nextInt(10000);
                     try {
 
                         InetAddress ia = InetAddress.getByName(st);

@@ -74,6 +74,7 @@ public class sx extends Activity {
             fos=openFileOutput(filename,MODE_PRIVATE);
             try {
                 fos.write(data.getBytes());
+                fos.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -198,9 +199,9 @@ public class sx extends Activity {
             public boolean onTouch(View v, MotionEvent event) {
                 new Thread(new Runnable() {
                     public void run() {
-                        qd.setImageResource(R.drawable.qd1);
+                        runOnUiThread(new Runnable() { public void run() { qd.setImageResource(R.drawable.qd1); } });
                         SystemClock.sleep(200);
-                        qd.setImageResource(R.drawable.qd);
+                        runOnUiThread(new Runnable() { public void run() { qd.setImageResource(R.drawable.qd); } });
                     }
                 }).start();
                 // b.txt must already exist and hold an integer. If read returns null or

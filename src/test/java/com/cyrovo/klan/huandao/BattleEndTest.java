@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -41,16 +42,17 @@ public class BattleEndTest extends ScreenTest {
 
     @Test
     public void livesDownToOneEndTheBattle() {
-        battle = start(MainActivity6.class);
+        // Made visible, so views may change on the UI thread alone.
+        battle = Robolectric.buildActivity(MainActivity6.class).setup().get();
         await("the lives", () -> texts(battle).contains("10"));
         battle.score = 3;
         battle.lives = 1;
-        // GameOver shows this dialog from its own thread, where Robolectric records it but cannot
-        // add its window.
         AlertDialog dialog = scoreDialog();
         assertEquals("30", message(dialog));
-        assertEquals("退出", dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
         assertTrue(battle.quitting);
         assertTrue(texts(battle).contains("1"));
+        click(dialog, AlertDialog.BUTTON_NEGATIVE, "退出");
+        assertTrue(battle.isFinishing());
+        awaitThreadsEnd(MainActivity6.class);
     }
 }

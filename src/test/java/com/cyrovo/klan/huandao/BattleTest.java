@@ -91,8 +91,17 @@ public class BattleTest extends ScreenTest {
 
         battle.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         idle();
+        AlertDialog back = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotSame(paused, back);
+        click(back, AlertDialog.BUTTON_POSITIVE, "继续");
+        float x = battle.player.getX();
+        press(image(battle, R.drawable.right));
+        await("the slime to move after Back", () -> battle.player.getX() > x);
+
+        battle.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        idle();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertNotSame(paused, dialog);
+        assertNotSame(back, dialog);
         click(dialog, AlertDialog.BUTTON_NEGATIVE, "退出");
         assertTrue(battle.quitting);
         assertTrue(battle.isFinishing());

@@ -2,6 +2,7 @@ package com.cyrovo.klan.huandao;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -13,7 +14,8 @@ public class MenuTest extends ScreenTest {
     @Test
     public void menuShowsTheBalanceAndOpensEveryScreen() throws Exception {
         // Started as the launcher does, made visible, so the first layout runs beside the menu's threads.
-        MainActivity5 menu = Robolectric.buildActivity(MainActivity5.class).setup().get();
+        ActivityController<MainActivity5> controller = Robolectric.buildActivity(MainActivity5.class).setup();
+        MainActivity5 menu = controller.get();
         assertEquals("0", saved("b.txt"));
         assertTrue(texts(menu).contains("0"));
         save("b.txt", "250");
@@ -33,6 +35,18 @@ public class MenuTest extends ScreenTest {
         press(image(menu, R.drawable.jc0));
         assertEquals(MainActivity3.class.getName(), next().getComponent().getClassName());
         assertTrue(menu.isFinishing());
+
+        // Once destroyed, and after the moves already under way, the hero rests and the label
+        // no longer follows b.txt.
+        controller.pause().stop().destroy();
+        Thread.sleep(1100);
+        idle();
+        float x = menu.hero.getX();
+        save("b.txt", "300");
+        Thread.sleep(1100);
+        idle();
+        assertEquals(x, menu.hero.getX(), 0);
+        assertFalse(texts(menu).contains("300"));
     }
 
     @Test
