@@ -101,8 +101,11 @@ public class EndlessRunTest extends ScreenTest {
         game = start(MainActivity2.class);
         game.score = 4;
         game.lives = 1;
-        assertEquals("40", message(scoreDialog()));
+        AlertDialog dialog = scoreDialog();
+        assertEquals("40", message(dialog));
         assertTrue(game.gameOver);
         assertEquals(R.drawable.xt3, drawable(game.livesImage));
+        click(dialog, AlertDialog.BUTTON_NEGATIVE, "退出");
+        assertTrue(game.isFinishing());
     }
 }

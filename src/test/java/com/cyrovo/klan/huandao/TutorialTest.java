@@ -72,6 +72,18 @@ public class TutorialTest extends ScreenTest {
     }
 
     @Test
+    public void livesDownToOneEndTheTutorial() {
+        tutorial = start(MainActivity3.class);
+        tutorial.score = 2;
+        tutorial.lives = 1;
+        AlertDialog dialog = scoreDialog();
+        assertEquals("20", message(dialog));
+        assertEquals(R.drawable.xt3, drawable(tutorial.lifeIcon));
+        click(dialog, AlertDialog.BUTTON_POSITIVE, "退出");
+        assertTrue(tutorial.isFinishing());
+    }
+
+    @Test
     public void againStartsAFreshTutorial() {
         leaveTheStart();
         press(tutorial.pauseButton);
