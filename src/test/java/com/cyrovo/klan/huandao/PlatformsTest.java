@@ -106,8 +106,10 @@ public class PlatformsTest extends ScreenTest {
         standOn(bonus, () -> bonus.getX() == 1920);
         assertEquals(4, game.lives);
         ImageView coin = item(R.drawable.jb);
+        // Rows that passed by while the slime was held may have counted already.
+        int score = game.score;
         standOn(coin, () -> coin.getX() == 1920);
-        assertEquals(1, game.score);
+        assertEquals(score + 1, game.score);
     }
 
     @Test
