@@ -38,14 +38,12 @@ import java.util.Random;
 public class MainActivity2<HandLer> extends Activity {
     public MainActivity2(){
     }
-    //***********************game ui controller***************************
     private ImageView up;
     private ImageView down;
     private ImageView left;
     private ImageView right;
 
     String add;
-    //*******************game players**********************************
     Handler spareHandler;//备用handler,不是线程
     ImageView spareImage;
     ImageView player;//玩家
@@ -111,13 +109,11 @@ public class MainActivity2<HandLer> extends Activity {
     private String read(String fileName) {
         try {
             FileInputStream in = openFileInput(fileName);
-            int length = 1024;
+            int length;
             byte[] buffer = new byte[1024];//每次存储用的数组
             StringBuffer sb = new StringBuffer();
-            String h="";
             while ((length = in.read(buffer)) > 0) {
-                h=new String(buffer, 0, length);
-                sb.append(h);
+                sb.append(new String(buffer, 0, length));
             }
             in.close();
             return sb.toString();
@@ -206,7 +202,6 @@ public class MainActivity2<HandLer> extends Activity {
             public void run() {
                 imageView.setImageResource(resource);
                 imageView.setContentDescription(getResources().getString(R.string.app_name));
-                imageView.getLayoutParams();
                 imageView.setAdjustViewBounds(true);
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(w,h);
                 imageView.setLayoutParams(params);
@@ -217,13 +212,12 @@ public class MainActivity2<HandLer> extends Activity {
             }
         });
     }
-    //临时背景处理
+    //背景处理
     public void bjtp(ImageView imageView,int resource,float x,float y) {
         imageView.setImageResource(resource);
 
         imageView.setContentDescription(getResources().getString(R.string.app_name));
 
-        imageView.getLayoutParams();
         imageView.setAdjustViewBounds(true);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(screenWidth + 200,screenHeight + 200);
 
@@ -251,22 +245,21 @@ public class MainActivity2<HandLer> extends Activity {
         //标题
         titleText = new TextView(this);
         titleText.setContentDescription(getResources().getString(R.string.app_name));
-        titleText.getLayoutParams();
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(100,100);
         titleText.setLayoutParams(params);
         titleText.setX(100);
         titleText.setY(100);
-        //先使用临时背景
+        //背景
         ImageView background = new ImageView(this);
         bjtp(background,R.drawable.yxbj1,0,0);
         //返回按钮
         returnButton = new ImageView(this);
         // The return button is 300x200 at x screenWidth-250 and y -80.
-        tp(returnButton,R.drawable.fh2,200+100,200,+screenWidth-250,-80);
+        tp(returnButton,R.drawable.fh2,300,200,screenWidth-250,-80);
         //生命值精灵和玩家
         livesImage = new ImageView(this);
 
-        //目前实时的简陋操作控件
+        //操作控件
         up = new ImageView(this);
         down = new ImageView(this);
         left = new ImageView(this);
@@ -284,8 +277,7 @@ public class MainActivity2<HandLer> extends Activity {
 
         hintImage=new ImageView(this);
         returnButton = new ImageView(this);
-        tp(returnButton, R.drawable.fh2, 200+100, 200, +screenWidth - 250, -80);
-        new ImageView(this);
+        tp(returnButton, R.drawable.fh2, 300, 200, screenWidth - 250, -80);
 
         constraintLayout.addView(titleText);
 
@@ -328,7 +320,7 @@ public class MainActivity2<HandLer> extends Activity {
 
         }
 
-        scoreText=( (TextView) findViewById(R.id.jb));
+        scoreText=findViewById(R.id.jb);
 
 
 
@@ -386,8 +378,6 @@ public class MainActivity2<HandLer> extends Activity {
             }
 
         });
-
-        ///***************************************MAIN LOGIC****************************************************************  /////
 
         //handler触发时唯一运行入口
         Handler mHandler=new Handler() {
@@ -841,8 +831,6 @@ public class MainActivity2<HandLer> extends Activity {
         }
     }
 
-    //End of the ************************************JUMP MOVEMENT CONTROLLER******************************
-
     class FallController{
 
         Boolean fallActive=true;
@@ -1062,8 +1050,6 @@ while(true){
             }
         }
     }
-    //********************************门槛******************************************************************************************************
-
     class ObstacleSpawner {
         // 实例化新的Handler
         private Handler spawnerHandler;
@@ -1338,7 +1324,6 @@ while(true){
 
     }
 
-    //*********************判断线程*******************************************
     class ObstacleRunner{
         int L=0;
 

@@ -170,7 +170,7 @@ public class MainActivity3 extends Activity {
         mHandler16.post(new Runnable() {
             @Override
             public void run() {
-                HeartAnimator h = new HeartAnimator();
+                new HeartAnimator();
                 SystemClock.sleep(50);
                 Looper.myLooper().quit();
             }});
@@ -304,19 +304,12 @@ public class MainActivity3 extends Activity {
      * Adds a view at (ix, iy) with the given size. The work goes through runOnUiThread, so worker
      * threads may call this; on the UI thread it runs at once.
      */
-    public void tp(final ImageView element, int data, int imgWidth, int imgHeight, float ix, float iy) {
-        final ImageView img = element;
-        int drawableIndex = data;
-        int imageWidth = imgWidth;
-        int imageHeight = imgHeight;
-        final float imageX = ix;
-        final float imageY = iy;
+    public void tp(final ImageView img, int drawableIndex, int imageWidth, int imageHeight, float imageX, float imageY) {
         MainActivity3.this.runOnUiThread(new java.lang.Runnable() {
             @Override
             public void run() {
                 img.setImageResource(drawableIndex);
                 img.setContentDescription(getResources().getString(R.string.app_name));
-                img.getLayoutParams();
                 img.setAdjustViewBounds(true);
                 img.setLayoutParams(new android.widget.RelativeLayout.LayoutParams(imageWidth, imageHeight));
                 img.setX(imageX);
@@ -331,14 +324,9 @@ public class MainActivity3 extends Activity {
      * Adds a background 200 px larger than the screen in each direction, raised so it spans y -200
      * to screenHeight. Unlike tp it touches the view directly, so call it only on the UI thread.
      */
-    public void bjtp(final ImageView element, int data, float ix, float iy) {
-        final ImageView img = element;
-        int drawableIndex = data;
-        final float imageX = ix;
-        final float imageY = iy;
+    public void bjtp(final ImageView img, int drawableIndex, float imageX, float imageY) {
         img.setImageResource(drawableIndex);
         img.setContentDescription(getResources().getString(R.string.app_name));
-        img.getLayoutParams();
         img.setAdjustViewBounds(true);
         img.setLayoutParams(new android.widget.RelativeLayout.LayoutParams(screenWidth + 200, screenHeight + 200));
         img.setX(imageX);
@@ -379,7 +367,6 @@ public class MainActivity3 extends Activity {
         heartImage = new ImageView(MainActivity3.this);
         pauseButton = new ImageView(MainActivity3.this);
         tp(pauseButton, R.drawable.fh2, 300, 200, screenWidth - 250, -80);
-        new ImageView(MainActivity3.this);
         pauseButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -400,7 +387,7 @@ public class MainActivity3 extends Activity {
                 return false;
             }
         });
-        scoreText = (TextView) findViewById(R.id.jb);
+        scoreText = findViewById(R.id.jb);
         // Returning false lets the click and long-click listeners on the same view still receive
         // the event.
         left.setOnTouchListener(new View.OnTouchListener() {
@@ -618,10 +605,8 @@ public class MainActivity3 extends Activity {
 
     int index = 0;
 
-    // Moves one platform with a single item (chosen by randomNumber) across the left third of the screen.
-    void postRun00(int randomNumber, int initialY) {
-        final int number = randomNumber;
-        final int initialPositionY = initialY;
+    // Moves one platform with a single item (chosen by number) across the left third of the screen.
+    void postRun00(int number, int initialPositionY) {
         mHandler00.post(new Runnable() {
             @Override
             public void run() {
@@ -688,7 +673,6 @@ public class MainActivity3 extends Activity {
                     tp(lives[i], R.drawable.sm, 30, 30, startX[i], screenHeight);
                 }
 
-                final int num = numberOfObstacles;
                 // This worker only paces the ticks; every move and hit test runs on the UI thread.
                 // With speed 0 the delay is 200 ms per tick.
                 while (!finished) {
@@ -699,7 +683,7 @@ public class MainActivity3 extends Activity {
                                 try {
                                     if (!paused && !finished)
                                         if (!paused && MainActivity3.this.lives > 1) {
-                                            for (int i = 0; i < num; i++) {
+                                            for (int i = 0; i < numberOfObstacles; i++) {
                                                 // The platform steps right until it passes one third
                                                 // of the width. It then jumps back to 100 px short
                                                 // of that line and steps again. With width 1080 the
@@ -809,11 +793,10 @@ public class MainActivity3 extends Activity {
                     @Override
                     public void run() {
                         if (!paused && !canFall) {
-                            ImageView img = hero;
                             // The game is over once the hero's top reaches 120 px above the bottom
                             // edge; on a 1920 px screen that is y >= 1800. active makes this
                             // branch fire only once, since the loop keeps ticking afterwards.
-                            if (img.getY() >= screenHeight - 120 && active) {
+                            if (hero.getY() >= screenHeight - 120 && active) {
                                 upPressed = false;
                                 downPressed = false;
                                 leftPressed = false;
@@ -847,8 +830,8 @@ public class MainActivity3 extends Activity {
                             // the bottom. A 15 px step cannot skip the 20 px band between
                             // screenHeight - 120 and screenHeight - 100, so a fall reaches the
                             // game-over line before it stops.
-                            if (falling && img.getY() < screenHeight - 100) {
-                                img.setY(hero.getY() + 15);
+                            if (falling && hero.getY() < screenHeight - 100) {
+                                hero.setY(hero.getY() + 15);
                             }
 
                         }
@@ -927,7 +910,7 @@ public class MainActivity3 extends Activity {
                     if (!paused && lives > 1) {
                         if (downPressed && hero.getY() + 100 <= screenHeight / 2) {
                             try {
-                                Thread.currentThread().sleep(100);
+                                Thread.sleep(100);
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
@@ -958,7 +941,7 @@ public class MainActivity3 extends Activity {
                     if (!paused && lives > 1) {
                         if (rightPressed && hero.getX() <= screenWidth - 50) {
                             try {
-                                Thread.currentThread().sleep(100);
+                                Thread.sleep(100);
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
@@ -988,7 +971,7 @@ public class MainActivity3 extends Activity {
                     if (!paused && lives > 1) {
                         if (leftPressed && hero.getX() > 50) {
                             try {
-                                Thread.currentThread().sleep(100);
+                                Thread.sleep(100);
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
@@ -1295,7 +1278,6 @@ public class MainActivity3 extends Activity {
     class LifeIndicator {
         LifeIndicator() throws InterruptedException {
             while (!finished) {
-                lifeIcon = lifeIcon;
                 // Views change only on the UI thread, so each move is posted there, one every 10
                 // ms.
                 SystemClock.sleep(10);

@@ -26,7 +26,6 @@ public class MainActivity4 extends Activity {
     public void tp(ImageView v,int image,int width,int height,float x,float y){
         v.setImageResource(image);
         v.setContentDescription(getResources().getString(R.string.app_name));
-        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) v.getLayoutParams();
         v.setAdjustViewBounds(true);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
         v.setLayoutParams(params);
@@ -56,7 +55,6 @@ public class MainActivity4 extends Activity {
 
         final TextView w = new TextView(this);
         w.setContentDescription(getResources().getString(R.string.app_name));
-        RelativeLayout.LayoutParams layoutParams5 = (RelativeLayout.LayoutParams) w.getLayoutParams();
         w.setText("上下左右移动,按下↑可跳跃一段时间，注意躲避怪物的攻击\n靠近怪物时按攻击可对怪物造成伤害，每一波次有相应的增益注意选择");
         // Takes the right half of the screen. At 1920x1080 the text is 960 px wide and starts at x
         // = 960.

@@ -108,7 +108,6 @@ public class MainActivity5 extends Activity {
             {
                 v.setImageResource(image);
                 v.setContentDescription(getResources().getString(R.string.app_name));
-                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) v.getLayoutParams();
                 v.setAdjustViewBounds(true);
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
                 v.setLayoutParams(params);
@@ -140,7 +139,6 @@ public class MainActivity5 extends Activity {
         w9.setWidth(screenWidth);
         w9.setHeight(100);
         w9.setContentDescription(getResources().getString(R.string.app_name));
-        RelativeLayout.LayoutParams layoutParams9 = (RelativeLayout.LayoutParams) w9.getLayoutParams();
         RelativeLayout.LayoutParams params9 = new RelativeLayout.LayoutParams(screenWidth, 100);
         w9.setLayoutParams(params9);
         w9.setTextSize(30);

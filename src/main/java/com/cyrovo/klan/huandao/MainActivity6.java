@@ -223,7 +223,6 @@ public class MainActivity6 extends Activity {
             public void run() {
             imageView.setImageResource(resId);
             imageView.setContentDescription(getResources().getString(R.string.app_name));
-            imageView.getLayoutParams();
             imageView.setAdjustViewBounds(true);
             imageView.setLayoutParams(new RelativeLayout.LayoutParams(
                     width,
@@ -243,7 +242,6 @@ public class MainActivity6 extends Activity {
     public void bjtp(ImageView imageView, int resId, float posX, float posY) {
         imageView.setImageResource(resId);
         imageView.setContentDescription(getResources().getString(R.string.app_name));
-        imageView.getLayoutParams();
         imageView.setAdjustViewBounds(true);
         imageView.setLayoutParams(new RelativeLayout.LayoutParams(
                 screenWidth + 200, screenHeight + 200));
@@ -259,7 +257,6 @@ public class MainActivity6 extends Activity {
      */
     public void tpx(TextView textText, String s, int width, int height, float posX, float posY) {
         textText.setContentDescription(getResources().getString(R.string.app_name));
-        textText.getLayoutParams();
         textText.setLayoutParams(new RelativeLayout.LayoutParams(
                 width,
                 height));
@@ -320,7 +317,6 @@ public class MainActivity6 extends Activity {
         menuButton = new ImageView(this);
         tp(menuButton, R.drawable.fh2, 300, 200, screenWidth - 250, -80);
 
-        new ImageView(this);
         menuButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -345,7 +341,7 @@ public class MainActivity6 extends Activity {
                 return false;
             }
         });
-        scoreText = ((TextView) findViewById(R.id.jb));
+        scoreText = findViewById(R.id.jb);
 
         ImageView attackButton = new ImageView(this);
         tp(attackButton, R.drawable.gj, 200, 200,
@@ -618,7 +614,7 @@ public class MainActivity6 extends Activity {
 
                 // The constructor itself runs the falling loop, so this call returns only when the
                 // game ends or quitting is set.
-                Falling falling = new Falling();
+                new Falling();
                 SystemClock.sleep(10);
                 Looper.myLooper().quit();
             }
@@ -766,7 +762,7 @@ public class MainActivity6 extends Activity {
                 while (!quitting) {
                     // The monster constructor returns after starting its own threads, so this loop
                     // only sets the pace.
-                    monster ob = new monster();
+                    new monster();
                     // This uses integer division. Spawns 0 to 9 wait 6000 ms, and every further 10
                     // spawns cut 1 ms, so spawn 1000 waits 5900 ms.
                     int wait = targetDensity - j / 10;

@@ -91,7 +91,6 @@ public class MainActivity8 extends Activity {
             {
                 v.setImageResource(image);
                 v.setContentDescription(getResources().getString(R.string.app_name));
-                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) v.getLayoutParams();
                 v.setAdjustViewBounds(true);
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
                 v.setLayoutParams(params);
@@ -127,7 +126,6 @@ public class MainActivity8 extends Activity {
         w9.setWidth(screenWidth);
         w9.setHeight(100);
         w9.setContentDescription(getResources().getString(R.string.app_name));
-        RelativeLayout.LayoutParams layoutParams9 = (RelativeLayout.LayoutParams) w9.getLayoutParams();
         RelativeLayout.LayoutParams params9 = new RelativeLayout.LayoutParams(screenWidth, 100);
         w9.setLayoutParams(params9);
         w9.setTextSize(30);
@@ -251,9 +249,7 @@ public class MainActivity8 extends Activity {
             }
 
             String bb = read("bb.txt");
-            //占坑
-            tokens = new String[10];
-            // split replaces the array above. An empty file gives one empty token.
+            // An empty file gives one empty token.
             tokens=bb.split(" ");
             for(int i=0;i<=tokens.length-1;i++){
                 // Slot x = screenWidth/2 + i*110 + 50, so the 100 px icons sit 10 px apart; at

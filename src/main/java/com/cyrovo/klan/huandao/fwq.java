@@ -59,7 +59,6 @@ public class fwq extends AppCompatActivity {
                 }
             }).start();
 
-            String input=new String(data,0,len);
 
 
 

@@ -100,7 +100,6 @@ public class sdd extends Activity {
             public void run() {
                 ggs.setImageResource(imageResourceId);
                 ggs.setContentDescription(getResources().getString(R.string.app_name));
-                ggs.getLayoutParams();
                 ggs.setAdjustViewBounds(true);
                 RelativeLayout.LayoutParams aRelativeLayoutParams = new RelativeLayout.LayoutParams(
                         width,
@@ -134,7 +133,6 @@ public class sdd extends Activity {
         t.setWidth(100);
         t.setHeight(100);
         t.setContentDescription(getResources().getString(R.string.app_name));
-        t.getLayoutParams();
         RelativeLayout.LayoutParams aRelativeLayoutParams = new RelativeLayout.LayoutParams(
                 screenWidth,
                 100);
@@ -169,9 +167,7 @@ public class sdd extends Activity {
                     // The credit is written as soon as the ad screen is started, without waiting
                     // for it to finish. Example: "250" becomes "350".
                     if(read("b.txt")!=null) {
-                        int coinCount = Integer.valueOf(read("b.txt"));
-                        int countRead = coinCount + 100;
-                        write(String.valueOf(countRead), "b.txt");
+                        write(String.valueOf(Integer.valueOf(read("b.txt")) + 100), "b.txt");
                     }else{
                         write(String.valueOf(100), "b.txt");
                     }
@@ -269,7 +265,6 @@ public class sdd extends Activity {
                 t.setWidth(screenWidth);
                 t.setHeight(100);
                 t.setContentDescription(getResources().getString(R.string.app_name));
-                t.getLayoutParams();
                 RelativeLayout.LayoutParams aRelativeLayoutParams = new RelativeLayout.LayoutParams(
                         screenWidth,
                         100);
@@ -294,7 +289,6 @@ public class sdd extends Activity {
                 t.setWidth(screenWidth);
                 t.setHeight(100);
                 t.setContentDescription(getResources().getString(R.string.app_name));
-                t.getLayoutParams();
                 RelativeLayout.LayoutParams aRelativeLayoutParams = new RelativeLayout.LayoutParams(
                         screenWidth,
                         100);

@@ -91,7 +91,6 @@ public class sx extends Activity {
     public void tp(ImageView image, int image1, int width, int height, float x, float y) {
         image.setImageResource(image1);
         image.setContentDescription(getResources().getString(R.string.app_name));//建议包含内容
-        image.getLayoutParams();
         image.setAdjustViewBounds(true);//允许调整大小
         image.setLayoutParams(new RelativeLayout.LayoutParams(width, height));//调整大小
 
@@ -102,7 +101,6 @@ public class sx extends Activity {
 
     public void tpx(TextView text, String text1, int width, int height, float x, float y) {
         text.setContentDescription(getResources().getString(R.string.app_name));//建议包含内容
-        text.getLayoutParams();
         text.setLayoutParams(new RelativeLayout.LayoutParams(width, height));//调整大小
         text.setX(x);
         text.setY(y);
