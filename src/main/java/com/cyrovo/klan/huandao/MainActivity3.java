@@ -30,19 +30,19 @@ public class MainActivity3 extends Activity {
     private ImageView left;
     private ImageView right;
     private ImageView pauseIcon;
-    private Handler mHandler0;
-    private Handler mHandler1;
+    private Handler fallHandler;
+    private Handler idleHandler;
     /**
-     * Each createHandlerN starts a new named HandlerThread whose looper serves only the task that
-     * postRunN posts.
+     * Each create*Handler starts a new named HandlerThread whose looper serves only the task that
+     * its post*Run posts.
      */
-    private void createHandler0() {
+    private void createFallHandler() {
         HandlerThread thread = new HandlerThread("myHandlerThread00");
         thread.start();
-        mHandler0 = new Handler(thread.getLooper());
+        fallHandler = new Handler(thread.getLooper());
     }
-    private void postRun0() {
-        mHandler0.post(new Runnable() {
+    private void postFallRun() {
+        fallHandler.post(new Runnable() {
             @Override
             public void run() {
                 // FallLoop does its work in the constructor and returns once finished is set.
@@ -51,14 +51,14 @@ public class MainActivity3 extends Activity {
                 Looper.myLooper().quit();
             }});
     }
-    private Handler mHandler2;
-    private void createHandler2() {
+    private Handler jumpHandler;
+    private void createJumpHandler() {
         HandlerThread thread = new HandlerThread("myHandlerThread2");
         thread.start();
-        mHandler2 = new Handler(thread.getLooper());
+        jumpHandler = new Handler(thread.getLooper());
     }
-    private void postRun2() {
-        mHandler2.post(new Runnable() {
+    private void postJumpRun() {
+        jumpHandler.post(new Runnable() {
             @Override
             public void run() {
                 JumpRunner j = new JumpRunner();
@@ -67,14 +67,14 @@ public class MainActivity3 extends Activity {
                 Looper.myLooper().quit();
             }});
     }
-    private Handler mHandler7;
-    private void createHandler7() {
+    private Handler downHandler;
+    private void createDownHandler() {
         HandlerThread thread = new HandlerThread("myHandlerThread7");
         thread.start();
-        mHandler7 = new Handler(thread.getLooper());
+        downHandler = new Handler(thread.getLooper());
     }
-    private void postRun7() {
-        mHandler7.post(new Runnable() {
+    private void postDownRun() {
+        downHandler.post(new Runnable() {
             @Override
             public void run() {
                 MoveUpRunner m = new MoveUpRunner();
@@ -83,14 +83,14 @@ public class MainActivity3 extends Activity {
                 Looper.myLooper().quit();
             }});
     }
-    private Handler mHandler8;
-    private void createHandler8() {
+    private Handler leftHandler;
+    private void createLeftHandler() {
         HandlerThread thread = new HandlerThread("myHandlerThread8");
         thread.start();
-        mHandler8 = new Handler(thread.getLooper());
+        leftHandler = new Handler(thread.getLooper());
     }
-    private void postRun8() {
-        mHandler8.post(new Runnable() {
+    private void postLeftRun() {
+        leftHandler.post(new Runnable() {
             @Override
             public void run() {
                 MoveLeftRunner m = new MoveLeftRunner();
@@ -99,14 +99,14 @@ public class MainActivity3 extends Activity {
                 Looper.myLooper().quit();
             }});
     }
-    private Handler mHandler9;
-    private void createHandler9() {
+    private Handler rightHandler;
+    private void createRightHandler() {
         HandlerThread thread = new HandlerThread("myHandlerThread9");
         thread.start();
-        mHandler9 = new Handler(thread.getLooper());
+        rightHandler = new Handler(thread.getLooper());
     }
-    private void postRun9() {
-        mHandler9.post(new Runnable() {
+    private void postRightRun() {
+        rightHandler.post(new Runnable() {
             @Override
             public void run() {
                 MoveRightRunner m = new MoveRightRunner();
@@ -115,14 +115,14 @@ public class MainActivity3 extends Activity {
                 Looper.myLooper().quit();
             }});
     }
-    private Handler mHandler10;
-    private void createHandler10() {
+    private Handler introHandler;
+    private void createIntroHandler() {
         HandlerThread thread = new HandlerThread("myHandlerThread10");
         thread.start();
-        mHandler10 = new Handler(thread.getLooper());
+        introHandler = new Handler(thread.getLooper());
     }
-    private void postRun10() {
-        mHandler10.post(new Runnable() {
+    private void postIntroRun() {
+        introHandler.post(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -134,17 +134,17 @@ public class MainActivity3 extends Activity {
                 Looper.myLooper().quit();
             }});
     }
-    private Handler mHandler13;
-    private void createHandler13() {
+    private Handler lifeHandler;
+    private void createLifeHandler() {
         HandlerThread thread = new HandlerThread("myHandlerThread13");
         thread.start();
-        mHandler13 = new Handler(thread.getLooper());
+        lifeHandler = new Handler(thread.getLooper());
     }
     /**
      * LifeIndicator's constructor loops until lives drop to 1 or below, or the tutorial finishes.
      */
-    private void postRun13() {
-        mHandler13.post(new Runnable() {
+    private void postLifeRun() {
+        lifeHandler.post(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -156,18 +156,18 @@ public class MainActivity3 extends Activity {
                 Looper.myLooper().quit();
             }});
     }
-    private Handler mHandler16;
-    private void createHandler16() {
+    private Handler heartHandler;
+    private void createHeartHandler() {
         HandlerThread thread = new HandlerThread("myHandlerThread16");
         thread.start();
-        mHandler16 = new Handler(thread.getLooper());
+        heartHandler = new Handler(thread.getLooper());
     }
     /**
      * HeartAnimator's constructor runs the loop, so the sleep below follows only after finished is
      * set.
      */
-    private void postRun16() {
-        mHandler16.post(new Runnable() {
+    private void postHeartRun() {
+        heartHandler.post(new Runnable() {
             @Override
             public void run() {
                 new HeartAnimator();
@@ -264,8 +264,8 @@ public class MainActivity3 extends Activity {
                         Intent intent = new Intent(Intent.ACTION_MAIN);
                         intent.addCategory(Intent.CATEGORY_LAUNCHER);
                         ComponentName cn = new ComponentName("com.cyrovo,klan.huandao", "com.cyrovo,klan.huandao.MainActivity3");
-                        createHandler0();
-                        postRun0();
+                        createFallHandler();
+                        postFallRun();
                         intent.setComponent(cn);
                         // Setting finished ends this instance's loops. The new MainActivity3
                         // starts its own threads in its onCreate.
@@ -443,27 +443,27 @@ public class MainActivity3 extends Activity {
             public void handleMessage(Message msgNew) {
                 super.handleMessage(Message.obtain());
                 switch (msgNew.what) {
-                    // Each createHandlerN must run before its postRunN, because mHandlerN stays
+                    // Each create*Handler must run before its post*Run, because the handler stays
                     // null until then. Every posted task is a long-running loop, so each one gets
                     // its own HandlerThread. If two shared a thread, the later task would wait
                     // behind the first loop.
                     case 1:
-                        createHandler7();
-                        postRun7();
-                        createHandler8();
-                        postRun8();
-                        createHandler9();
-                        postRun9();
-                        createHandler0();
-                        postRun0();
-                        createHandler2();
-                        postRun2();
-                        createHandler10();
-                        postRun10();
-                        createHandler13();
-                        postRun13();
-                        createHandler16();
-                        postRun16();
+                        createDownHandler();
+                        postDownRun();
+                        createLeftHandler();
+                        postLeftRun();
+                        createRightHandler();
+                        postRightRun();
+                        createFallHandler();
+                        postFallRun();
+                        createJumpHandler();
+                        postJumpRun();
+                        createIntroHandler();
+                        postIntroRun();
+                        createLifeHandler();
+                        postLifeRun();
+                        createHeartHandler();
+                        postHeartRun();
                         break;
                     default:
                         break;
@@ -597,17 +597,17 @@ public class MainActivity3 extends Activity {
         MainActivity3.this.setContentView(constraintLayout);
     }
 
-    private void createHandler00() {
+    private void createPlatformHandler() {
         HandlerThread thread1 = new HandlerThread("myHandlerThread000");
         thread1.start();
-        mHandler00 = new Handler(thread1.getLooper());
+        platformHandler = new Handler(thread1.getLooper());
     }
 
     int index = 0;
 
     // Moves one platform with a single item (chosen by number) across the left third of the screen.
-    void postRun00(int number, int initialPositionY) {
-        mHandler00.post(new Runnable() {
+    void postPlatformRun(int number, int initialPositionY) {
+        platformHandler.post(new Runnable() {
             @Override
             public void run() {
                 spawnCount++;
@@ -777,7 +777,7 @@ public class MainActivity3 extends Activity {
             }});
     }
 
-    private Handler mHandler00;
+    private Handler platformHandler;
 
     class FallLoop {
         Boolean active = true;
@@ -1209,9 +1209,9 @@ public class MainActivity3 extends Activity {
                                     tp(im, R.drawable.ty, 300, screenHeight / 5, screenWidth / 2, screenHeight / 5);
                                 }
                             });
-                            createHandler00();
+                            createPlatformHandler();
                             // 31 picks a jb item, and the platform starts at mid-height.
-                            postRun00(31, screenHeight / 2);
+                            postPlatformRun(31, screenHeight / 2);
                             // The remaining hints appear 2 s after the first platform.
                             SystemClock.sleep(2000);
                             MainActivity3.this.runOnUiThread(new java.lang.Runnable() {

@@ -29,7 +29,7 @@ import java.io.IOException;
  * the same file.
  */
 public class MainActivity5 extends Activity {
-    Handler mHandler00;
+    Handler idleHandler;
     ConstraintLayout constraintLayout;
     ImageView battleButton;
     ImageView zdButton;
@@ -321,8 +321,8 @@ public class MainActivity5 extends Activity {
                 return false;
             }
         });
-        createHandler00();
-        postRun00();
+        createIdleHandler();
+        postIdleRun();
         ImageView sd = new ImageView(this);
         // x = screenWidth - 760, which is 1160 at 1920 px.
         tp(sd, R.drawable.sd, (screenWidth-400)/4, 300, screenWidth-(screenWidth-400)/2, 0);
@@ -360,10 +360,10 @@ public class MainActivity5 extends Activity {
     /**
      * Gives the idle animation below its own looper thread, separate from the UI thread's queue.
      */
-    private void createHandler00() {
+    private void createIdleHandler() {
         HandlerThread handlerThread = new HandlerThread("myHandlerThread000");
         handlerThread.start();
-        mHandler00 = new Handler(handlerThread.getLooper());
+        idleHandler = new Handler(handlerThread.getLooper());
 
     }
 
@@ -371,8 +371,8 @@ public class MainActivity5 extends Activity {
      * Moves hero up-left by 50 px and back every 500 ms, so each cycle nets zero. The moves run on
      * the UI thread. The loop ends, and its looper quits, once the menu is destroyed.
      */
-    void postRun00() {
-        mHandler00.post(new Runnable() {
+    void postIdleRun() {
+        idleHandler.post(new Runnable() {
             @Override
             public void run() {
                 while(!isDestroyed()){

@@ -456,22 +456,22 @@ public class MainActivity6 extends Activity {
             public void run() {
                 // Each create must come before its post, because post uses the handler field. Each
                 // posted task is a long-running loop, so each needs a thread of its own.
-                createHandler7();
-                postRun7();
-                createHandler8();
-                postRun8();
-                createHandler9();
-                postRun9();
-                createHandler0();
-                postRun0();
-                createHandler2();
-                postRun2();
-                createHandler10();
-                postRun10();
-                createHandler13();
-                postRun13();
-                createHandler16();
-                postRun16();
+                createDownHandler();
+                postDownRun();
+                createLeftHandler();
+                postLeftRun();
+                createRightHandler();
+                postRightRun();
+                createFallHandler();
+                postFallRun();
+                createJumpHandler();
+                postJumpRun();
+                createStartHandler();
+                postStartRun();
+                createLivesHandler();
+                postLivesRun();
+                createMonsterHandler();
+                postMonsterRun();
             }
         });
 
@@ -575,25 +575,25 @@ public class MainActivity6 extends Activity {
     }
 
 
-    Handler mHandler00;
-    private Handler mHandler0;
-    private Handler mHandler7;
-    private Handler mHandler8;
-    private Handler mHandler9;
-    private Handler mHandler10;
-    private Handler mHandler13;
-    private Handler mHandler16;
-    private Handler mHandler2;
-    private Handler mHandler1;
+    Handler spareHandler;
+    private Handler fallHandler;
+    private Handler downHandler;
+    private Handler leftHandler;
+    private Handler rightHandler;
+    private Handler startHandler;
+    private Handler livesHandler;
+    private Handler monsterHandler;
+    private Handler jumpHandler;
+    private Handler idleHandler;
 
-    private void createHandler00() {
+    private void createSpareHandler() {
         HandlerThread handlerThread = new HandlerThread("myHandlerThread000");
         handlerThread.start();
-        mHandler00 = new Handler(handlerThread.getLooper());
+        spareHandler = new Handler(handlerThread.getLooper());
     }
 
-    void postRun00() {
-        mHandler00.post(new Runnable() {
+    void postSpareRun() {
+        spareHandler.post(new Runnable() {
             @Override
             public void run() {
 
@@ -601,14 +601,14 @@ public class MainActivity6 extends Activity {
         });
     }
 
-    private void createHandler0() {
+    private void createFallHandler() {
         HandlerThread handlerThread = new HandlerThread("myHandlerThread00");
         handlerThread.start();
-        mHandler0 = new Handler(handlerThread.getLooper());
+        fallHandler = new Handler(handlerThread.getLooper());
     }
 
-    private void postRun0() {
-        mHandler0.post(new Runnable() {
+    private void postFallRun() {
+        fallHandler.post(new Runnable() {
             @Override
             public void run() {
 
@@ -621,14 +621,14 @@ public class MainActivity6 extends Activity {
         });
     }
 
-    private void createHandler1() {
+    private void createIdleHandler() {
         HandlerThread handlerThread = new HandlerThread("myHandlerThread1");
         handlerThread.start();
-        mHandler1 = new Handler(handlerThread.getLooper());
+        idleHandler = new Handler(handlerThread.getLooper());
     }
 
-    private void postRun1() {
-        mHandler1.post(new Runnable() {
+    private void postIdleRun() {
+        idleHandler.post(new Runnable() {
             @Override
             public void run() {
 
@@ -636,14 +636,14 @@ public class MainActivity6 extends Activity {
         });
     }
 
-    private void createHandler2() {
+    private void createJumpHandler() {
         HandlerThread handlerThread = new HandlerThread("myHandlerThread2");
         handlerThread.start();
-        mHandler2 = new Handler(handlerThread.getLooper());
+        jumpHandler = new Handler(handlerThread.getLooper());
     }
 
-    private void postRun2() {
-        mHandler2.post(new Runnable() {
+    private void postJumpRun() {
+        jumpHandler.post(new Runnable() {
             @Override
             public void run() {
                 tiao tiao = new tiao();
@@ -654,14 +654,14 @@ public class MainActivity6 extends Activity {
         });
     }
 
-    private void createHandler7() {
+    private void createDownHandler() {
         HandlerThread handlerThread = new HandlerThread("myHandlerThread7");
         handlerThread.start();
-        mHandler7 = new Handler(handlerThread.getLooper());
+        downHandler = new Handler(handlerThread.getLooper());
     }
 
-    private void postRun7() {
-        mHandler7.post(new Runnable() {
+    private void postDownRun() {
+        downHandler.post(new Runnable() {
             @Override
             public void run() {
                 DownMover downMover = new DownMover();
@@ -672,14 +672,14 @@ public class MainActivity6 extends Activity {
         });
     }
 
-    private void createHandler8() {
+    private void createLeftHandler() {
         HandlerThread handlerThread = new HandlerThread("myHandlerThread8");
         handlerThread.start();
-        mHandler8 = new Handler(handlerThread.getLooper());
+        leftHandler = new Handler(handlerThread.getLooper());
     }
 
-    private void postRun8() {
-        mHandler8.post(new Runnable() {
+    private void postLeftRun() {
+        leftHandler.post(new Runnable() {
             @Override
             public void run() {
                 LeftMover LeftMover = new LeftMover();
@@ -690,14 +690,14 @@ public class MainActivity6 extends Activity {
         });
     }
 
-    private void createHandler9() {
+    private void createRightHandler() {
         HandlerThread handlerThread = new HandlerThread("myHandlerThread9");
         handlerThread.start();
-        mHandler9 = new Handler(handlerThread.getLooper());
+        rightHandler = new Handler(handlerThread.getLooper());
     }
 
-    private void postRun9() {
-        mHandler9.post(new Runnable() {
+    private void postRightRun() {
+        rightHandler.post(new Runnable() {
             @Override
             public void run() {
                 RightMover rightMover = new RightMover();
@@ -708,14 +708,14 @@ public class MainActivity6 extends Activity {
         });
     }
 
-    private void createHandler10() {
+    private void createStartHandler() {
         HandlerThread handlerThread = new HandlerThread("myHandlerThread10");
         handlerThread.start();
-        mHandler10 = new Handler(handlerThread.getLooper());
+        startHandler = new Handler(handlerThread.getLooper());
     }
 
-    private void postRun10() {
-        mHandler10.post(new Runnable() {
+    private void postStartRun() {
+        startHandler.post(new Runnable() {
             @Override
             public void run() {
                 DaoWatcher daoWatcher = new DaoWatcher();
@@ -726,14 +726,14 @@ public class MainActivity6 extends Activity {
         });
     }
 
-    private void createHandler13() {
+    private void createLivesHandler() {
         HandlerThread handlerThread = new HandlerThread("myHandlerThread13");
         handlerThread.start();
-        mHandler13 = new Handler(handlerThread.getLooper());
+        livesHandler = new Handler(handlerThread.getLooper());
     }
 
-    private void postRun13() {
-        mHandler13.post(new Runnable() {
+    private void postLivesRun() {
+        livesHandler.post(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -746,14 +746,14 @@ public class MainActivity6 extends Activity {
         });
     }
 
-    private void createHandler16() {
+    private void createMonsterHandler() {
         HandlerThread handlerThread = new HandlerThread("myHandlerThread16");
         handlerThread.start();
-        mHandler16 = new Handler(handlerThread.getLooper());
+        monsterHandler = new Handler(handlerThread.getLooper());
     }
 
-    private void postRun16() {
-        mHandler16.post(new Runnable() {
+    private void postMonsterRun() {
+        monsterHandler.post(new Runnable() {
             @Override
             public void run() {
                 // Spawn monsters at a slowly increasing rate
@@ -1033,24 +1033,24 @@ public class MainActivity6 extends Activity {
     }
 
     class ObstacleSpawner {
-        private Handler mHandler15;
+        private Handler spawnerHandler;
 
-        private void createHandler15() {
+        private void createSpawnerHandler() {
             HandlerThread handlerThread = new HandlerThread("myHandlerThread15");
             handlerThread.start();
-            mHandler15 = new Handler(handlerThread.getLooper());
+            spawnerHandler = new Handler(handlerThread.getLooper());
         }
 
         /**
          * The lanes run on the spawner's own handler thread, so the constructor returns at once.
          */
         public ObstacleSpawner() {
-            createHandler15();
-            postRun15();
+            createSpawnerHandler();
+            postSpawnerRun();
         }
 
-        private void postRun15() {
-            mHandler15.post(new Runnable() {
+        private void postSpawnerRun() {
+            spawnerHandler.post(new Runnable() {
                 @Override
                 public void run() throws IllegalStateException {
                     // The first tick runs 1500 ms after the spawner is constructed.
@@ -1145,7 +1145,7 @@ public class MainActivity6 extends Activity {
                                 @Override
                                 public void run() {
                                     try {
-                                        mHandler15.obtainMessage();
+                                        spawnerHandler.obtainMessage();
                                         if (!paused) {
                                             // State is read again here because quitting or paused
                                             // may change between posting and running.
@@ -1437,17 +1437,17 @@ public class MainActivity6 extends Activity {
         int hitPoints = 6;
         TextView hpText;
 
-        Handler mHandler00;
-        Handler mHandler01;
+        Handler fireHandler;
+        Handler hitHandler;
 
-        private void createHandler00() {
+        private void createFireHandler() {
             HandlerThread handlerThread = new HandlerThread("myHandlerThread000");
             handlerThread.start();
-            mHandler00 = new Handler(handlerThread.getLooper());
+            fireHandler = new Handler(handlerThread.getLooper());
         }
 
-        void postRun00(ImageView imageView, int x0, int y0) {
-            mHandler00.post(new Runnable() {
+        void postFireRun(ImageView imageView, int x0, int y0) {
+            fireHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     while (true) {
@@ -1502,14 +1502,14 @@ public class MainActivity6 extends Activity {
             });
         }
 
-        private void createHandler01() {
+        private void createHitHandler() {
             HandlerThread handlerThread = new HandlerThread("myHandlerThread000");
             handlerThread.start();
-            mHandler01 = new Handler(handlerThread.getLooper());
+            hitHandler = new Handler(handlerThread.getLooper());
         }
 
-        void postRun01(ImageView imageView) {
-            mHandler01.post(new Runnable() {
+        void postHitRun(ImageView imageView) {
+            hitHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     while (!quitting) {
@@ -1587,10 +1587,10 @@ public class MainActivity6 extends Activity {
             // Each handler is created before its post, because post uses the handler field. Each
             // monster gets two threads: one fires at the player and one watches for player
             // attacks.
-            createHandler00();
-            postRun00(imageView_, randX, randY);
-            createHandler01();
-            postRun01(imageView_);
+            createFireHandler();
+            postFireRun(imageView_, randX, randY);
+            createHitHandler();
+            postHitRun(imageView_);
 
         }
 
