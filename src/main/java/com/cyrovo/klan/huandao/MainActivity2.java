@@ -35,7 +35,7 @@ import java.util.Random;
  * The game screen. Input handlers only set flags. Separate worker loops poll those flags and the
  * player's position, and gameOver is the signal that stops them.
  */
-public class MainActivity2<HandLer> extends Activity {
+public class MainActivity2 extends Activity {
     public MainActivity2(){
     }
     private ImageView up;
@@ -144,7 +144,7 @@ public class MainActivity2<HandLer> extends Activity {
     }
     private Handler fallHandler,idleHandler,jumpHandler,downHandler,leftHandler,rightHandler,startHandler,livesHandler,refreshHandler;
     //结束游戏时调用的方法
-    public void fsm(){
+    public void showScore(){
         paused=true;
         //创建对话框并添加按钮
         AlertDialog.Builder builder=new AlertDialog.Builder(MainActivity2.this);//创建对话框构建器
@@ -190,7 +190,7 @@ public class MainActivity2<HandLer> extends Activity {
                 end= System.currentTimeMillis();
 
             }
-            fsm();
+            showScore();
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -297,7 +297,7 @@ public class MainActivity2<HandLer> extends Activity {
 
                     }
                     if (lives>1){
-                        fsm();
+                        showScore();
                     }
                     paused=true;
 
@@ -857,7 +857,7 @@ while(true){
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            fsm();}}
+                            showScore();}}
                             );return;
 
                 }else if (gameOver){
@@ -1021,7 +1021,7 @@ while(true){
                         @Override
                         public void run() {
                             livesImage.setImageResource(R.drawable.xt3);
-                            fsm();
+                            showScore();
                         }
                     });
                     return;
@@ -1086,7 +1086,7 @@ while(true){
 
                     // screenWidth is read once here. It is both the right edge that ends a pass
                     // and the x where used sprites are parked.
-                    final int wwwww=screenWidth;
+                    final int rightEdge=screenWidth;
                     int daoX[] =new int[m];//横坐标
                     int counter[] =new int[m];
                     int w[] =new int[m];//横坐标
@@ -1103,7 +1103,7 @@ while(true){
                     for (int j=0;j<n;j++) {//to prepare the initial value for the elements in arrays
                         // Each row starts at a random x in [0, screenWidth), so screenWidth must
                         // be positive.
-                        daoX[j]=new Random().nextInt(wwwww);
+                        daoX[j]=new Random().nextInt(rightEdge);
                         w[j]=daoX[j];
                         k[j]=0;
                         counter[j]=0;
@@ -1197,7 +1197,7 @@ while(true){
 
                                             // Rows move left to right by their own speed each
                                             // frame. daoSpeed is 10..17 px.
-                                            if (daoX[i] < wwwww) { //move frame of each element
+                                            if (daoX[i] < rightEdge) { //move frame of each element
 
                                                 daoX[i] = daoX[i] + daoSpeed[i];
 
@@ -1229,14 +1229,14 @@ while(true){
                                                         lives--;
                                                         MediaPlayer mp= MediaPlayer.create( MainActivity2.this, R.raw.dj);
                                                         if (mp != null) { mp.setOnCompletionListener(releaseSound); mp.start(); }
-                                                        ci[i].setX(wwwww);
+                                                        ci[i].setX(rightEdge);
                                                         coinFlag[i]=false;
 
                                                     }
                                                     if (scoreFlag[i]){
 
                                                         score++;
-                                                        scoreImages[i].setX(wwwww);
+                                                        scoreImages[i].setX(rightEdge);
                                                         MediaPlayer mp= MediaPlayer.create( MainActivity2.this, R.raw.y992 );
                                                         if (mp != null) { mp.setOnCompletionListener(releaseSound); mp.start(); }
                                                         scoreFlag[i]=false;
@@ -1250,7 +1250,7 @@ while(true){
                                                             livesChanged = true;
 
                                                             lives++;
-                                                            sm[i].setX( wwwww );
+                                                            sm[i].setX( rightEdge );
                                                             MediaPlayer mp = MediaPlayer.create( MainActivity2.this, R.raw.smz );
                                                             if (mp != null) { mp.setOnCompletionListener(releaseSound); mp.start(); }
                                                             smFlag[i] = false;
@@ -1333,7 +1333,7 @@ while(true){
             ImageView[] dao=new ImageView[15];
             ImageView[] coins=new ImageView[15];
             ImageView[] scores=new ImageView[15];
-            final int wwwww=screenWidth;
+            final int rightEdge=screenWidth;
             int[] k =new int[15];
             int[] daoX =new int[15];//横坐标
             int[] counter =new int[15];
@@ -1407,7 +1407,7 @@ while(true){
 
                     while (L<n) {
 
-                        if (rt[L] < wwwww) { //当前块未通过
+                        if (rt[L] < rightEdge) { //当前块未通过
 
 
                             rt[L] = rt[L] + daoSpeed[L];
@@ -1437,12 +1437,12 @@ while(true){
                                     livesChanged=true;
                                     lives--;
                                     coinFlag[L]=false;
-                                    coins[L].setX(wwwww);
+                                    coins[L].setX(rightEdge);
 
                                 }
                                 if (scoreFlag[L]){
                                     scoreFlag[L]=false;
-                                    scores[L].setX(wwwww);
+                                    scores[L].setX(rightEdge);
                                 }
 
                                 player.setX(rt[L] +daoSpeed[L]);

@@ -77,7 +77,7 @@ public class MainActivity3 extends Activity {
         downHandler.post(new Runnable() {
             @Override
             public void run() {
-                MoveUpRunner m = new MoveUpRunner();
+                MoveDownRunner m = new MoveDownRunner();
                 m.run();
                 SystemClock.sleep(10);
                 Looper.myLooper().quit();
@@ -231,7 +231,7 @@ public class MainActivity3 extends Activity {
      * Pauses every loop, since they all check paused, and shows the score as score * 10. The
      * dialog cannot be cancelled, so the player must pick exit, continue or retry.
      */
-    public void fsm() {
+    public void showScore() {
         paused = true;
         AlertDialog scorePopup = new AlertDialog.Builder(MainActivity3.this)
                 .setTitle("分数")
@@ -288,7 +288,7 @@ public class MainActivity3 extends Activity {
             if (start > 0) {
                 end = System.currentTimeMillis();
             }
-            fsm();
+            showScore();
             return true;
         } else {
             return super.onKeyDown(keyCode, event);
@@ -381,7 +381,7 @@ public class MainActivity3 extends Activity {
                         end = System.currentTimeMillis();
                     }
                     if (lives > 1)
-                        fsm();
+                        showScore();
                     paused = true;
                 }
                 return false;
@@ -901,7 +901,7 @@ public class MainActivity3 extends Activity {
      * While down is held, moves the hero 20 px down every 100 ms, but only while y + 100 <=
      * screenHeight / 2. On a 1920 px screen it stops once y passes 860.
      */
-    class MoveUpRunner {
+    class MoveDownRunner {
         public void run() {
             while (true) {
                 synchronized (this) {

@@ -76,7 +76,7 @@ public class MainActivity5 extends Activity {
             try {
                 fos.write(content.getBytes());
 
-                CloseOutputStream(fos);
+                closeOutputStream(fos);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -84,7 +84,7 @@ public class MainActivity5 extends Activity {
             e.printStackTrace();
         }
     }
-    private void CloseOutputStream(FileOutputStream fos) {
+    private void closeOutputStream(FileOutputStream fos) {
         if (fos != null) {
             try {
                 fos.flush();
@@ -135,40 +135,40 @@ public class MainActivity5 extends Activity {
         screenHeight = dm.heightPixels;
 
 
-        final TextView w9 = new TextView(this);
-        w9.setWidth(screenWidth);
-        w9.setHeight(100);
-        w9.setContentDescription(getResources().getString(R.string.app_name));
+        final TextView balanceText = new TextView(this);
+        balanceText.setWidth(screenWidth);
+        balanceText.setHeight(100);
+        balanceText.setContentDescription(getResources().getString(R.string.app_name));
         RelativeLayout.LayoutParams params9 = new RelativeLayout.LayoutParams(screenWidth, 100);
-        w9.setLayoutParams(params9);
-        w9.setTextSize(30);
+        balanceText.setLayoutParams(params9);
+        balanceText.setTextSize(30);
 
         // Seeds a zero balance so the label and the +100 parsing below find a number.
         if(read("b.txt")==null){
             write("0","b.txt");
         }
 
-        w9.setText(read("b.txt"));
-        w9.setY(0);
-        w9.setX(100);
+        balanceText.setText(read("b.txt"));
+        balanceText.setY(0);
+        balanceText.setX(100);
 
-        constraintLayout.addView(w9);
+        constraintLayout.addView(balanceText);
 
 
-        ImageView jia;
-        jia = new ImageView(this);
-        tp(jia, R.drawable.jjb, 100, 100, 0 ,100);
+        ImageView addCoinsButton;
+        addCoinsButton = new ImageView(this);
+        tp(addCoinsButton, R.drawable.jjb, 100, 100, 0 ,100);
 
         // Rereads b.txt every 100 ms until the menu is destroyed, so the label follows writes
         // made by other screens. The text is set on the UI thread. It starts once the label has
         // been laid out.
-        w9.post(new Runnable() { public void run() { new Thread(new Runnable() {
+        balanceText.post(new Runnable() { public void run() { new Thread(new Runnable() {
             public void run() {
 
                 while(!isDestroyed()){
 
                     final String balance=read("b.txt");
-                    runOnUiThread(new Runnable() { public void run() { w9.setText(balance); } });
+                    runOnUiThread(new Runnable() { public void run() { balanceText.setText(balance); } });
                     SystemClock.sleep(100);
 
                 }
@@ -176,7 +176,7 @@ public class MainActivity5 extends Activity {
             }
         }).start(); } });
 
-        jia.setOnTouchListener(new View.OnTouchListener() {
+        addCoinsButton.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
 
                 Toast toastCenter = Toast.makeText(getApplicationContext(), "再按一次观看广告获取100金币", Toast.LENGTH_SHORT);
@@ -207,7 +207,7 @@ public class MainActivity5 extends Activity {
 
                     //广告结束
                 }
-                w9.setText(read("b.txt"));
+                balanceText.setText(read("b.txt"));
 
 
                 // Returning false leaves the press unconsumed. A non-clickable ImageView then gets
@@ -216,8 +216,8 @@ public class MainActivity5 extends Activity {
             }
         });
 
-        ImageView jbsl = new ImageView(this);
-        tp(jbsl, R.drawable.jb, 100, 100, 0, 0);
+        ImageView coinIcon = new ImageView(this);
+        tp(coinIcon, R.drawable.jb, 100, 100, 0, 0);
 
 
         hero = new ImageView(this);

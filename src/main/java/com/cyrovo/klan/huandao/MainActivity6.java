@@ -162,7 +162,7 @@ public class MainActivity6 extends Activity {
      * cancelable, so only its two buttons close it. Quit sets quitting so the loops end, then
      * finishes the activity.
      */
-    public void fsm() {
+    public void showScore() {
         paused = true;
         AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity6.this);
         builder.setTitle("分数");
@@ -202,7 +202,7 @@ public class MainActivity6 extends Activity {
             if (start > 0) {
                 end = System.currentTimeMillis();
             }
-            fsm();
+            showScore();
 
 
             return true;
@@ -334,7 +334,7 @@ public class MainActivity6 extends Activity {
 
                     // At lives <= 1 GameOver shows its own dialog, so this one is skipped.
                     if (lives > 1) {
-                        fsm();
+                        showScore();
                     }
                     paused = true;
                 }
@@ -484,7 +484,7 @@ public class MainActivity6 extends Activity {
             }
         }).start();
         // A view keeps only its last touch listener, so this replaces the one set above. Every
-        // touch event now sets up, and only tiao clears it when a jump starts.
+        // touch event now sets up, and only JumpController clears it when a jump starts.
         up.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -646,8 +646,8 @@ public class MainActivity6 extends Activity {
         jumpHandler.post(new Runnable() {
             @Override
             public void run() {
-                tiao tiao = new tiao();
-                tiao.run();
+                JumpController jumpController = new JumpController();
+                jumpController.run();
                 SystemClock.sleep(10);
                 Looper.myLooper().quit();
             }
@@ -682,8 +682,8 @@ public class MainActivity6 extends Activity {
         leftHandler.post(new Runnable() {
             @Override
             public void run() {
-                LeftMover LeftMover = new LeftMover();
-                LeftMover.run();
+                LeftMover leftMover = new LeftMover();
+                leftMover.run();
                 SystemClock.sleep(10);
                 Looper.myLooper().quit();
             }
@@ -843,7 +843,7 @@ public class MainActivity6 extends Activity {
         }
     }
 
-    class tiao {
+    class JumpController {
         public void run() {
             while (true) {
                 if (!quitting) {
@@ -923,7 +923,7 @@ public class MainActivity6 extends Activity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            fsm();
+                            showScore();
                         }
                     });
 
@@ -1491,9 +1491,9 @@ public class MainActivity6 extends Activity {
                                 }
                             });
                             // The target is the player's position at firing time, so the shot
-                            // flies to where the player was. zd blocks this thread until the shot
+                            // flies to where the player was. moveShot blocks this thread until the shot
                             // ends, so each monster has at most one shot in flight.
-                            zd(imageView, imageView_, (int) player.getX(), (int) player.getY());
+                            moveShot(imageView, imageView_, (int) player.getX(), (int) player.getY());
                         }
                     }
                     Looper.myLooper().quit();
@@ -1595,7 +1595,7 @@ public class MainActivity6 extends Activity {
         }
 
         // Moves the projectile towards the target point until it arrives or hits the player
-        public void zd(ImageView imageView, final ImageView imageView_, final int targetX, final int targetY) {
+        public void moveShot(ImageView imageView, final ImageView imageView_, final int targetX, final int targetY) {
             while (!quitting) {
                 if (!paused) {
                     // Arrival means the projectile's corner lies strictly inside the 50 x 50 box

@@ -65,7 +65,7 @@ public class MainActivity8 extends Activity {
             try {
                 fos.write(content.getBytes());
 
-                CloseOutputStream(fos);
+                closeOutputStream(fos);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -73,7 +73,7 @@ public class MainActivity8 extends Activity {
             e.printStackTrace();
         }
     }
-    private void CloseOutputStream(FileOutputStream fos) {
+    private void closeOutputStream(FileOutputStream fos) {
         if (fos != null) {
             try {
                 fos.flush();
@@ -122,29 +122,29 @@ public class MainActivity8 extends Activity {
         tp(bj, R.drawable.bbbj, screenWidth/2, screenHeight , screenWidth/2 ,0);
 
 
-        final TextView w9 = new TextView(this);
-        w9.setWidth(screenWidth);
-        w9.setHeight(100);
-        w9.setContentDescription(getResources().getString(R.string.app_name));
+        final TextView balanceText = new TextView(this);
+        balanceText.setWidth(screenWidth);
+        balanceText.setHeight(100);
+        balanceText.setContentDescription(getResources().getString(R.string.app_name));
         RelativeLayout.LayoutParams params9 = new RelativeLayout.LayoutParams(screenWidth, 100);
-        w9.setLayoutParams(params9);
-        w9.setTextSize(30);
+        balanceText.setLayoutParams(params9);
+        balanceText.setTextSize(30);
         // Same b.txt balance as MainActivity5, seeded with "0" on first run.
         if(read("b.txt")==null){
             write("0","b.txt");
         }
 
-        w9.setText(read("b.txt"));
-        w9.setY(0);
-        w9.setX(100);
+        balanceText.setText(read("b.txt"));
+        balanceText.setY(0);
+        balanceText.setX(100);
 
-        constraintLayout.addView(w9);
+        constraintLayout.addView(balanceText);
 
 
-        ImageView jia;
-        jia = new ImageView(this);
-        tp(jia, R.drawable.jjb, 100, 100, 0 ,100);
-        jia.setOnTouchListener(new View.OnTouchListener() {
+        ImageView addCoinsButton;
+        addCoinsButton = new ImageView(this);
+        tp(addCoinsButton, R.drawable.jjb, 100, 100, 0 ,100);
+        addCoinsButton.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
 
                 Toast toastCenter = Toast.makeText(getApplicationContext(), "再按一次观看广告获取100金币", Toast.LENGTH_SHORT);
@@ -176,7 +176,7 @@ public class MainActivity8 extends Activity {
 
                     }
                 }
-                w9.setText(read("b.txt"));
+                balanceText.setText(read("b.txt"));
 
 
                 return false;
@@ -195,8 +195,8 @@ public class MainActivity8 extends Activity {
                 return false;
             }
         });
-        ImageView jbsl = new ImageView(this);
-        tp(jbsl, R.drawable.jb, 100, 100, 0, 0);
+        ImageView coinIcon = new ImageView(this);
+        tp(coinIcon, R.drawable.jb, 100, 100, 0, 0);
 
 
         // Must exist before any slot listener fires, since each listener changes its image.

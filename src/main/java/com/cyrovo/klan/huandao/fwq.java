@@ -27,9 +27,9 @@ public class fwq extends AppCompatActivity {
         {
 
 
-            get getinstance=new get();
+            HostInfo hostInfo=new HostInfo();
             final Intent intent=new Intent(fwq.this,com.cyrovo.klan.huandao.MainActivity2.class);
-            intent.putExtra("a", String.valueOf(getinstance.port));
+            intent.putExtra("a", String.valueOf(hostInfo.port));
 
 
             // accept() blocks onCreate until one client connects on port 88. Only that one
@@ -74,14 +74,14 @@ public class fwq extends AppCompatActivity {
      * Looks up localhost on a background thread, off the calling thread. The fields other than port
      * are set only once that thread has run.
      */
-    static class get{
+    static class HostInfo{
         int port;
         String hostname;
         String add;
         String getHostname;
         Boolean isadd;
         InetAddress ia;
-        get(){
+        HostInfo(){
             Random rand = new Random();
             // nextInt(10000) gives a value from 0 to 9999. It is drawn here, so the caller can read
             // it as soon as the constructor returns.

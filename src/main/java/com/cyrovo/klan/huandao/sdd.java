@@ -90,24 +90,24 @@ public class sdd extends Activity {
     }//写文件
 
     /**
-     * Adds ggs to the root layout with a size in pixels at absolute x, y. Views stack in call
+     * Adds imageView to the root layout with a size in pixels at absolute x, y. Views stack in call
      * order, so the full-screen jm goes first and sits beneath the rest.
      */
-    public void tp(final ImageView ggs,final int imageResourceId,final int width, final int height, final float x, final float y)
+    public void tp(final ImageView imageView,final int imageResourceId,final int width, final int height, final float x, final float y)
     {
         runOnUiThread(new Runnable(){
             @Override
             public void run() {
-                ggs.setImageResource(imageResourceId);
-                ggs.setContentDescription(getResources().getString(R.string.app_name));
-                ggs.setAdjustViewBounds(true);
+                imageView.setImageResource(imageResourceId);
+                imageView.setContentDescription(getResources().getString(R.string.app_name));
+                imageView.setAdjustViewBounds(true);
                 RelativeLayout.LayoutParams aRelativeLayoutParams = new RelativeLayout.LayoutParams(
                         width,
                         height);
-                ggs.setLayoutParams(aRelativeLayoutParams);
-                ggs.setX(x);
-                ggs.setY(y);
-                constraintLayout.addView(ggs);
+                imageView.setLayoutParams(aRelativeLayoutParams);
+                imageView.setX(x);
+                imageView.setY(y);
+                constraintLayout.addView(imageView);
             }
         });
     }
@@ -128,8 +128,8 @@ public class sdd extends Activity {
         tp(jm, R.drawable.sdjm, screenWidth, screenHeight, 0, 0);
 
         TextView t = new TextView(this);    //显示数字的文字控件
-        ImageView jbsl = new ImageView(this);
-        tp(jbsl, R.drawable.jb, 100, 100, 0, 0);
+        ImageView coinIcon = new ImageView(this);
+        tp(coinIcon, R.drawable.jb, 100, 100, 0, 0);
         t.setWidth(100);
         t.setHeight(100);
         t.setContentDescription(getResources().getString(R.string.app_name));
@@ -145,10 +145,10 @@ public class sdd extends Activity {
         t.setX(100);
         constraintLayout.addView(t);
 
-        ImageView jia = new ImageView(this);    //点击加金币按钮
-        tp(jia, R.drawable.jjb, 100, 100, 0, 100);
+        ImageView addCoinsButton = new ImageView(this);    //点击加金币按钮
+        tp(addCoinsButton, R.drawable.jjb, 100, 100, 0, 100);
 
-        jia.setOnTouchListener(new View.OnTouchListener() {
+        addCoinsButton.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {

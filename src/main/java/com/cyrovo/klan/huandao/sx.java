@@ -204,10 +204,10 @@ public class sx extends Activity {
                 }).start();
                 // b.txt must already exist and hold an integer. If read returns null or
                 // non-numeric text, Integer.valueOf throws here.
-                int a=Integer.valueOf(read("b.txt"));
+                int balance=Integer.valueOf(read("b.txt"));
                 // The price is 10 per point spent. For example, 3 points cost 30, so a balance of
                 // 25 shows the toast and 30 or more is accepted.
-                if (a >= jbs0*10) {
+                if (balance >= jbs0*10) {
                     // The balance is read again and reduced by the price before leaving, so the
                     // next screen sees the lowered value.
                     write(String.valueOf(Integer.valueOf(read("b.txt")) - jbs0*10),"b.txt");
