@@ -1491,8 +1491,8 @@ public class MainActivity6 extends Activity {
                                 }
                             });
                             // The target is the player's position at firing time, so the shot
-                            // flies to where the player was. moveShot blocks this thread until the shot
-                            // ends, so each monster has at most one shot in flight.
+                            // flies to where the player was. moveShot blocks this thread until the
+                            // shot ends, so each monster has at most one shot in flight.
                             moveShot(imageView, imageView_, (int) player.getX(), (int) player.getY());
                         }
                     }

@@ -32,17 +32,17 @@ public class sx extends Activity {
     ImageView sx_2;
     ImageView jia1,jia2,jia3;
     ImageView jian1,jian2,jian3;
-    TextView jbs;
+    TextView priceText;
     /**
-     * cs is the number of points still free to spend. It starts at 10 and only changes by one per
-     * plus or minus press.
+     * freePoints is the number of points still free to spend. It starts at 10 and only changes by
+     * one per plus or minus press.
      */
-    int cs=10;
+    int freePoints=10;
     /**
-     * jbs0 counts the points spent on this screen, so cs + jbs0 stays 10. The label shows jbs0 *
-     * 10 as the price.
+     * pointsSpent counts the points spent on this screen, so freePoints + pointsSpent stays 10. The
+     * label shows pointsSpent * 10 as the price.
      */
-    int jbs0=0;
+    int pointsSpent=0;
 
     //    读取
     private String read(String fileName) {
@@ -177,11 +177,11 @@ public class sx extends Activity {
 
         ImageView jb = new ImageView(this);
         tp(jb, R.drawable.jb, 100, 100, screenWidth / 2 - 100, screenHeight - 100);
-        jbs=new TextView(this);
-        // At start jbs0 is 0, so showing jbs0 or jbs0 * 10 gives the same "0". The plus and minus
-        // handlers later show the multiplied value.
-        tpx(jbs,String.valueOf(jbs0),screenWidth,100,screenWidth/2+40,screenHeight-100);
-        jbs.setTextSize(30);
+        priceText=new TextView(this);
+        // At start pointsSpent is 0, so showing pointsSpent or pointsSpent * 10 gives the same "0".
+        // The plus and minus handlers later show the multiplied value.
+        tpx(priceText,String.valueOf(pointsSpent),screenWidth,100,screenWidth/2+40,screenHeight-100);
+        priceText.setTextSize(30);
         ImageView qd = new ImageView(this);
         tp(qd, R.drawable.qd, 100, 50, screenWidth / 2 - 50, screenHeight - 150);
 
@@ -207,10 +207,10 @@ public class sx extends Activity {
                 int balance=Integer.valueOf(read("b.txt"));
                 // The price is 10 per point spent. For example, 3 points cost 30, so a balance of
                 // 25 shows the toast and 30 or more is accepted.
-                if (balance >= jbs0*10) {
+                if (balance >= pointsSpent*10) {
                     // The balance is read again and reduced by the price before leaving, so the
                     // next screen sees the lowered value.
-                    write(String.valueOf(Integer.valueOf(read("b.txt")) - jbs0*10),"b.txt");
+                    write(String.valueOf(Integer.valueOf(read("b.txt")) - pointsSpent*10),"b.txt");
                     startActivity(new Intent(sx.this,MainActivity6.class));
                     // finish() removes this screen, so going back does not return to it.
                     finish();
@@ -225,21 +225,21 @@ public class sx extends Activity {
         });
         // The constructor only attaches the plus and minus listeners, so it must run after those
         // views exist.
-        new sxmb();
+        new PointButtons();
     }
-    class sxmb{
-        sxmb(){
+    class PointButtons{
+        PointButtons(){
             jia1.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     // A point can only be added while one is free. The file, the label and both
                     // counters change together.
-                    if (cs>=1){
+                    if (freePoints>=1){
                         write(String.valueOf(Integer.valueOf(read("sx1.txt"))+1),"sx1.txt");
                         tx1.setText(read("sx1.txt"));
-                        cs--;
-                        jbs0++;
-                        jbs.setText(String.valueOf(jbs0*10));
+                        freePoints--;
+                        pointsSpent++;
+                        priceText.setText(String.valueOf(pointsSpent*10));
                     }
                     return false;
                 }
@@ -247,12 +247,12 @@ public class sx extends Activity {
             jia2.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    if (cs>=1){
+                    if (freePoints>=1){
                         write(String.valueOf(Integer.valueOf(read("sx2.txt"))+1),"sx2.txt");
                         tx2.setText(read("sx2.txt"));
-                        cs--;
-                        jbs0++;
-                        jbs.setText(String.valueOf(jbs0*10));
+                        freePoints--;
+                        pointsSpent++;
+                        priceText.setText(String.valueOf(pointsSpent*10));
                     }
                     return false;
                 }
@@ -260,12 +260,12 @@ public class sx extends Activity {
             jia3.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    if (cs>=1){
+                    if (freePoints>=1){
                         write(String.valueOf(Integer.valueOf(read("sx3.txt"))+1),"sx3.txt");
                         tx3.setText(read("sx3.txt"));
-                        cs--;
-                        jbs0++;
-                        jbs.setText(String.valueOf(jbs0*10));
+                        freePoints--;
+                        pointsSpent++;
+                        priceText.setText(String.valueOf(pointsSpent*10));
                     }
                     return false;
                 }
@@ -275,13 +275,13 @@ public class sx extends Activity {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     // A point can only be taken back from an attribute above 0, so stored values
-                    // never go negative. The point is returned to cs.
-                    if (cs>=0&&Integer.valueOf(read("sx1.txt"))>=1){
+                    // never go negative. The point is returned to freePoints.
+                    if (freePoints>=0&&Integer.valueOf(read("sx1.txt"))>=1){
                         write(String.valueOf(Integer.valueOf(read("sx1.txt"))-1),"sx1.txt");
                         tx1.setText(read("sx1.txt"));
-                        cs++;
-                        jbs0--;
-                        jbs.setText(String.valueOf(jbs0*10));
+                        freePoints++;
+                        pointsSpent--;
+                        priceText.setText(String.valueOf(pointsSpent*10));
                     }
                     return false;
                 }
@@ -289,12 +289,12 @@ public class sx extends Activity {
             jian2.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    if (cs>=0&&Integer.valueOf(read("sx2.txt"))>=1){
+                    if (freePoints>=0&&Integer.valueOf(read("sx2.txt"))>=1){
                         write(String.valueOf(Integer.valueOf(read("sx2.txt"))-1),"sx2.txt");
                         tx2.setText(read("sx2.txt"));
-                        cs++;
-                        jbs0--;
-                        jbs.setText(String.valueOf(jbs0*10));
+                        freePoints++;
+                        pointsSpent--;
+                        priceText.setText(String.valueOf(pointsSpent*10));
                     }
                     return false;
                 }
@@ -302,12 +302,12 @@ public class sx extends Activity {
             jian3.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    if (cs>=0&&Integer.valueOf(read("sx3.txt"))>=1){
+                    if (freePoints>=0&&Integer.valueOf(read("sx3.txt"))>=1){
                         write(String.valueOf(Integer.valueOf(read("sx3.txt"))-1),"sx3.txt");
                         tx3.setText(read("sx3.txt"));
-                        cs++;
-                        jbs0--;
-                        jbs.setText(String.valueOf(jbs0*10));
+                        freePoints++;
+                        pointsSpent--;
+                        priceText.setText(String.valueOf(pointsSpent*10));
                     }
                     return false;
                 }

@@ -27,7 +27,7 @@ public class AttributesTest extends ScreenTest {
         assertEquals("0", saved("sx2.txt"));
         assertEquals("1", saved("sx3.txt"));
         assertEquals("1", screen.tx1.getText().toString());
-        assertEquals("20", screen.jbs.getText().toString());
+        assertEquals("20", screen.priceText.getText().toString());
 
         press(image(screen, R.drawable.qd));
         assertEquals("80", saved("b.txt"));
@@ -44,14 +44,14 @@ public class AttributesTest extends ScreenTest {
             press(screen.jia2);
         }
         assertEquals("10", saved("sx2.txt"));
-        assertEquals("100", screen.jbs.getText().toString());
+        assertEquals("100", screen.priceText.getText().toString());
         press(screen.jia1);
         assertEquals("0", saved("sx1.txt"));
         press(screen.jian2);
         press(screen.jia1);
         assertEquals("9", saved("sx2.txt"));
         assertEquals("1", saved("sx1.txt"));
-        assertEquals("100", screen.jbs.getText().toString());
+        assertEquals("100", screen.priceText.getText().toString());
     }
 
     @Test
