@@ -301,8 +301,8 @@ public class MainActivity3 extends Activity {
     int screenHeight;
 
     /**
-     * Adds a view at (ix, iy) with the given size. The work goes through runOnUiThread, so worker
-     * threads may call this; on the UI thread it runs at once.
+     * Adds a view at (imageX, imageY) with the given size. The work goes through runOnUiThread, so
+     * worker threads may call this; on the UI thread it runs at once.
      */
     public void tp(final ImageView img, int drawableIndex, int imageWidth, int imageHeight, float imageX, float imageY) {
         MainActivity3.this.runOnUiThread(new java.lang.Runnable() {
